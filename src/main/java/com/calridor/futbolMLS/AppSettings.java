@@ -46,10 +46,10 @@ import androidx.work.WorkManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h0.b_2;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -91,9 +91,9 @@ public class AppSettings {
 	private static float touchStartX, touchStartY;
 	private static AdView adView;
 	public static UpdateListener listener;
-	private static b_2 rewardedAd;
-	private static com.google.android.gms.ads.h0.d_2 rewardCallback;
-	private static com.google.android.gms.ads.h0.c_2 rewardListener;
+	private static RewardedAd rewardedAd;
+	private static com.google.android.gms.ads.rewarded.RewardedAdLoadCallback rewardCallback;
+	private static com.google.android.gms.ads.rewarded.RewardedAdCallback rewardListener;
 	private static final Method transitionMethod;
 	static {
 		// Resolved once when the class loads. It stays null if the lookup fails, and
@@ -148,9 +148,9 @@ public class AppSettings {
 	}
 	public static void setTopicSubscription(String topicId, boolean subscribe){
 		if(subscribe)
-			FirebaseMessaging.getInstance().v(topicId);
+			FirebaseMessaging.getInstance().subscribeToTopic(topicId);
 		else
-			FirebaseMessaging.getInstance().y(topicId);
+			FirebaseMessaging.getInstance().unsubscribeFromTopic(topicId);
 	}
 	public static int getSettingForDivision(int division, Context context){
 		DatabaseHelper databaseHelper = new DatabaseHelper(context);
@@ -664,7 +664,7 @@ public class AppSettings {
 		// Called for its side effect of filling teamCode before getTeamBackground reads it.
 		AppSettings.getMyTeam(context);
 		NavigationView navView = (NavigationView) getActivity(context).findViewById(R.id.nav_view);
-		View header = navView.g(R.layout.nav_header_home);
+		View header = navView.inflateHeaderView(R.layout.nav_header_home);
 		header.setBackgroundResource(AppSettings.getTeamBackground(context));
 		return header;
 	}
@@ -1123,23 +1123,23 @@ public class AppSettings {
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, getChannelId(context, channnelId))
-				.s(iconId)
-				.e(true)
+				.setSmallIcon(iconId)
+				.setAutoCancel(true)
 				.setLights(Color.BLUE, 500, 500)
 				.setVibrate(new long[] {400, 200, 200, 200})
 				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-				.i(context.getResources().getString(R.string.app_name))
-				.h(notificationTitle);
+				.setContentTitle(context.getResources().getString(R.string.app_name))
+				.setContentText(notificationTitle);
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-		inboxStyle.i(context.getResources().getString(R.string.app_name));
+		inboxStyle.setBigContentTitle(context.getResources().getString(R.string.app_name));
 		if(notificationContent != null) {
 			// Each line of the content becomes one inbox line. Null content shows the title as the
 			// only line.
 			String[] events = notificationContent.split("\n");
 			for(int i=0; i < events.length; i++)
-				inboxStyle.h(events[i]);
+				inboxStyle.addLine(events[i]);
 		}else
-			inboxStyle.h(notificationTitle);
+			inboxStyle.addLine(notificationTitle);
 		mBuilder.setStyle(inboxStyle);
 		//if null, create empty intent
 		if(launchIntent == null)
@@ -1153,11 +1153,11 @@ public class AppSettings {
 		}
 		// A null launchIntent became an empty intent with no data. All such notifications share
 		// one pending intent, and each new one cancels the previous.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, -2, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		mBuilder.g(contentIntent);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, -2, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		mBuilder.setContentIntent(contentIntent);
 
 		//noinspection ConstantConditions
-		notificationManager.notify(notificationId, mBuilder.a());
+		notificationManager.notify(notificationId, mBuilder.build());
 	}
 	/**
 	 * Same table as getTeamColor; unknown codes give black.
@@ -1166,6 +1166,43 @@ public class AppSettings {
 		if(AppSettings.teamCode == null)
 			AppSettings.teamCode = AppSettings.getMyTeam(context);
 			int colorId = AppSettings.teamCode.equalsIgnoreCase("app") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("atla") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("aust") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("chic") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("colo") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("colu") ? R.color.black
+				: AppSettings.teamCode.equalsIgnoreCase("dall") ? R.color.black
+				: AppSettings.teamCode.equalsIgnoreCase("dc") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("gala") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("hous") ? R.color.black
+				: AppSettings.teamCode.equalsIgnoreCase("sjose") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("kans") ? R.color.darkBlue
+				: AppSettings.teamCode.equalsIgnoreCase("lafc") ? R.color.black
+				: AppSettings.teamCode.equalsIgnoreCase("miami") ? R.color.pink
+				: AppSettings.teamCode.equalsIgnoreCase("minne") ? R.color.black
+				: AppSettings.teamCode.equalsIgnoreCase("montrl") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("nash") ? R.color.black
+				: AppSettings.teamCode.equalsIgnoreCase("newe") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("ny") ? R.color.darkBlue
+				: AppSettings.teamCode.equalsIgnoreCase("orla") ? R.color.crema
+				: AppSettings.teamCode.equalsIgnoreCase("phil") ? R.color.black
+				: AppSettings.teamCode.equalsIgnoreCase("port") ? R.color.gold
+				: AppSettings.teamCode.equalsIgnoreCase("redb") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("salt") ? R.color.white
+				: AppSettings.teamCode.equalsIgnoreCase("seat") ? R.color.black
+				: AppSettings.teamCode.equalsIgnoreCase("toro") ? R.color.black
+				: AppSettings.teamCode.equalsIgnoreCase("vanc") ? R.color.white
+				: R.color.black;
+		return context.getResources().getColor(colorId);
+	}
+	/**
+	 * Colour of text drawn straight on the team background (content areas, HelpActivity). Same
+	 * table as getTeamTextColor, whose toolbar shares that background; unknown codes give black.
+	 */
+	public static int getContentTextColor(Context context){
+		if(AppSettings.teamCode == null)
+			AppSettings.teamCode = AppSettings.getMyTeam(context);
+		int colorId = AppSettings.teamCode.equalsIgnoreCase("app") ? R.color.white
 				: AppSettings.teamCode.equalsIgnoreCase("atla") ? R.color.white
 				: AppSettings.teamCode.equalsIgnoreCase("aust") ? R.color.white
 				: AppSettings.teamCode.equalsIgnoreCase("chic") ? R.color.white
@@ -1600,6 +1637,8 @@ public class AppSettings {
 			activityTo = MatchesOfInterestActivity.class;
 		} else if (id == R.id.nav_breves) {
 			activityTo = BrevesActivity.class;
+		} else if (id == R.id.nav_transfers) {
+			activityTo = TransfersActivity.class;
 		} else if (id == R.id.nav_settings) {
 			activityTo = SettingsActivity.class;
 		} else if (id == R.id.nav_help) {
@@ -1613,7 +1652,7 @@ public class AppSettings {
 			intent.setPackage("com.android.vending");
 			activity.startActivity(intent);
 			DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-			drawer.d(GravityCompat.START);
+			drawer.closeDrawer(GravityCompat.START);
 			return;
 		}else{
 			// Items with no target screen, including the rewarded-ad entry, only close the drawer.
@@ -1621,31 +1660,31 @@ public class AppSettings {
 				try{
 					// If this check fails, a new load is requested and the problem toast is shown.
 					// A null rewardedAd lands in the catch and shows the same toast.
-					if(rewardedAd.a()){
-						rewardListener = new com.google.android.gms.ads.h0.c_2(){
+					if(rewardedAd.isLoaded()){
+						rewardListener = new com.google.android.gms.ads.rewarded.RewardedAdCallback(){
 							@Override
-							public void a() {
+							public void onRewardedAdClosed() {
 								AppSettings.loadRewardedAd(activity);
 							}
 
 							@Override
-							public void c(a_2 adError) {
+							public void onRewardedAdFailedToShow(AdError adError) {
 								String title = activity.getResources().getString(R.string.problem_sharingView);
 								Toast.makeText(activity, title, Toast.LENGTH_LONG).show();
 							}
 
 							@Override
-							public void d() {
+							public void onRewardedAdOpened() {
 							}
 
 							@Override
-							public void e(com.google.android.gms.ads.h0.a_2 ra) {
+							public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem ra) {
 								// Saves the reward expiry and counts one more watched video ad.
 								hideAdsAfterReward(activity);
 								setVideoAdsCount(activity, false);
 							}
 						};
-						rewardedAd.c(activity, rewardListener);
+						rewardedAd.show(activity, rewardListener);
 					}else{
 						loadRewardedAd(activity);
 						String title = activity.getResources().getString(R.string.problem_sharingView);
@@ -1658,14 +1697,14 @@ public class AppSettings {
 				}
 			}
 			DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-			drawer.d(GravityCompat.START);
+			drawer.closeDrawer(GravityCompat.START);
 			return;
 		}
 		// startActivityWithAnim finishes this activity, so the drawer is closed on a finishing
 		// activity.
 		startActivityWithAnim(activity, activityTo, R.anim.move_in_from_right, R.anim.move_out_to_left);
 		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-		drawer.d(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 	}
 	public static void setVisitsFemaleLg(Context context, boolean resetCount){
 		try {
@@ -1711,7 +1750,7 @@ public class AppSettings {
 	public static void loadBannerAd(final Activity activity){
 		final Context adContext = activity;
 		try{
-			p.a(activity);
+			MobileAds.initialize(activity);
 			adView = (AdView) activity.findViewById(R.id.theads_layout);
 			adView.setVisibility(View.VISIBLE);
 			final LinearLayout bottomBorder = (LinearLayout) activity.findViewById(R.id.ad_bottomBorder);
@@ -1729,24 +1768,24 @@ public class AppSettings {
 					}
 
 					@Override
-					public void I() {
+					public void onAdLoaded() {
 					}
 
 					@Override
-					public void L() {
+					public void onAdOpened() {
 					}
 
 					@Override
-					public void r() {
+					public void onAdClicked() {
 						AppSettings.setAdsClicked(adContext, false);
 					}
 
 					@Override
-					public void A() {
+					public void onAdLeftApplication() {
 					}
 
 					@Override
-					public void J() {
+					public void onAdClosed() {
 					}
 				});
 				AdRequest adRequest = new AdRequest.Builder().build();
@@ -1790,8 +1829,8 @@ public class AppSettings {
 	}
 	/**
 	 * Loads only while no reward is active, and debug builds use the test unit id. context must be
-	 * an Activity; otherwise the cast fails and nothing is loaded. The two callbacks hide (d) and
-	 * show (e) the nav_rewarded_ad menu item.
+	 * an Activity; otherwise the cast fails and nothing is loaded. The two callbacks hide (onRewardedAdFailedToLoad) and
+	 * show (onRewardedAdLoaded) the nav_rewarded_ad menu item.
 	 */
 	private static void loadRewardedAd(final Context context){
 		try{
@@ -1800,10 +1839,10 @@ public class AppSettings {
 				String adUnitId = context.getResources().getString(R.string.ad_unit_rewarded);
 				if(debugBuild)
 					adUnitId = context.getResources().getString(R.string.ad_unit_rewardedtest);
-				rewardedAd = new b_2(context, adUnitId);
-				rewardCallback = new com.google.android.gms.ads.h0.d_2() {
+				rewardedAd = new RewardedAd(context, adUnitId);
+				rewardCallback = new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
 					@Override
-					public void d(n adError) {
+					public void onRewardedAdFailedToLoad(LoadAdError adError) {
 						NavigationView navView = (NavigationView) activity.findViewById(R.id.nav_view);
 						Menu menu = navView.getMenu();
 						MenuItem navItem = menu.findItem(R.id.nav_rewarded_ad);
@@ -1811,14 +1850,14 @@ public class AppSettings {
 					}
 
 					@Override
-					public void e() {
+					public void onRewardedAdLoaded() {
 						NavigationView navView = (NavigationView) activity.findViewById(R.id.nav_view);
 						Menu menu = navView.getMenu();
 						MenuItem navItem = menu.findItem(R.id.nav_rewarded_ad);
 						navItem.setVisible(true);
 					}
 				};
-				rewardedAd.b(new AdRequest.Builder().build(), rewardCallback);
+				rewardedAd.loadAd(new AdRequest.Builder().build(), rewardCallback);
 			}
 		}catch(Exception e){
 			e.toString();
@@ -2198,7 +2237,7 @@ public class AppSettings {
 		try {
 			loadRewardedAd(context);
 			if (adView != null)
-				adView.a();
+				adView.resume();
 			if (debugBuild) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyLog().build();
 				StrictMode.setThreadPolicy(policy);
@@ -2223,7 +2262,7 @@ public class AppSettings {
 		AdView adView = (AdView) activity.findViewById(R.id.theads_layout);
 		try {
 			adView.removeAllViews();
-			adView.a();
+			adView.destroy();
 		}catch(Exception exc){}
 	}
 	/**
@@ -2529,7 +2568,7 @@ public class AppSettings {
 			// The fixed data, request code 1000000 and FLAG_CANCEL_CURRENT make each call replace
 			// the earlier alarm instead of adding another one.
 			alarmIntent.setData(Uri.parse("tracker://1000000"));
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1000000, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1000000, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			// Above LOLLIPOP_MR1 means API 23+, where setExactAndAllowWhileIdle exists and can
 			// fire in Doze. Above JELLY_BEAN_MR2 means API 19+, which has setExact. Older versions

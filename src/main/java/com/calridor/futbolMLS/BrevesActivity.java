@@ -213,9 +213,9 @@ public class BrevesActivity extends AppCompatActivity implements NavigationView.
     public void onBackPressed()
     {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
         else
         {
@@ -264,15 +264,15 @@ public class BrevesActivity extends AppCompatActivity implements NavigationView.
                 AppSettings.startUpdate(context, 9, true, null);
 
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.h();
+                drawer.closeDrawers();
             }
         });
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);

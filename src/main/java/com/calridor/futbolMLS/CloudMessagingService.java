@@ -75,7 +75,7 @@ public class CloudMessagingService extends FirebaseMessagingService
     {
         try
         {
-            if (remoteMessage.z().size() > 0)
+            if (remoteMessage.getData().size() > 0)
             {
                 JSONObject json = null;
 
@@ -83,7 +83,7 @@ public class CloudMessagingService extends FirebaseMessagingService
                 // skipped, but the devMsg handling below still runs.
                 try
                 {
-                    String str = remoteMessage.z().get("updateData");
+                    String str = remoteMessage.getData().get("updateData");
                     json = new JSONObject(str);
                 }
                 catch (Exception e)
@@ -179,7 +179,7 @@ public class CloudMessagingService extends FirebaseMessagingService
                         }
                     }
 
-                    String str = remoteMessage.z().get("devMsg");
+                    String str = remoteMessage.getData().get("devMsg");
                     if (!str.equalsIgnoreCase(""))
                     {
                         int division = -1;
@@ -219,7 +219,7 @@ public class CloudMessagingService extends FirebaseMessagingService
                             // ddHHmmss; for example, the 31st at 23:59:59 gives 31235959, which
                             // fits in an int. Two messages arriving in the same second share an
                             // id.
-                            AppSettings.showNotification(this, null, Integer.parseInt(new SimpleDateFormat("ddHHmmss").format(new Date())), remoteMessage.z().get("matchesInfo"), "", AppSettings.leagueInfoChannelId);
+                            AppSettings.showNotification(this, null, Integer.parseInt(new SimpleDateFormat("ddHHmmss").format(new Date())), remoteMessage.getData().get("matchesInfo"), "", AppSettings.leagueInfoChannelId);
                             division = -1;
                         }
 
@@ -236,7 +236,7 @@ public class CloudMessagingService extends FirebaseMessagingService
                                 intent.setData(Uri.parse("tracker://2498"));
                                 // FLAG_CANCEL_CURRENT replaces any pending broadcast that has the
                                 // same request code and a matching intent.
-                                PendingIntent alarmIntent = PendingIntent.getBroadcast(this, AppSettings.adsCount, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent alarmIntent = PendingIntent.getBroadcast(this, AppSettings.adsCount, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                                 // random delay of up to 30 minutes
                                 long triggerTime = new Random().nextInt(30 * 60000 + 1);
@@ -276,13 +276,13 @@ public class CloudMessagingService extends FirebaseMessagingService
                     e.toString();
                 }
             }
-            else if (remoteMessage.A() != null)
+            else if (remoteMessage.getNotification() != null)
             {
                 // Tapping the notification opens the message list. The text goes through the same
                 // "[english]" split as the list, so title and body hold only the current
                 // language's part.
                 Intent intent = new Intent(this, BrevesActivity.class);
-                String message = remoteMessage.A().a();
+                String message = remoteMessage.getNotification().getBody();
 
                 String str2 = message.replaceFirst(AppSettings.getLanguage(this).equalsIgnoreCase("es") ? "\\s\\[english][\\s\\S]*" : "[\\s\\S]*\\[english]", "");
 

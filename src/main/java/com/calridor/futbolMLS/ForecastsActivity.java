@@ -500,6 +500,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                             rightPercentBarWidth = leftPercentBarWidth;
                             localRounded = 0;
                             visitaRounded = 0;
+                            totalVotes = localPercent = visitaPercent = empatePercent = 0;
                         }
                         // Draw the 3 components of the percentage bar, and color each according to win, loss or draw
                         mycelda = new TextView(this);
@@ -796,8 +797,8 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -2174,14 +2175,14 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
             public void onClick(View v) {
                 AppSettings.startUpdate(appContext, 9, true, null);
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.h();
+                drawer.closeDrawers();
             }
         });
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);

@@ -190,9 +190,9 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed()
     {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
         else
         {
@@ -252,15 +252,15 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
                 AppSettings.startUpdate(context, 9, true, null);
 
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.h();
+                drawer.closeDrawers();
             }
         });
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);

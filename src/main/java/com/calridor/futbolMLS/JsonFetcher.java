@@ -46,7 +46,7 @@ public class JsonFetcher {
             // JSON object.
             Request<JSONObject> request = new JsonObjectRequest(this.urlString, new JSONObject(), future, future);
 
-            request.Z(false);
+            request.setShouldCache(false);
             requestQueue.add(request);
 
             return future.get(30, TimeUnit.SECONDS);

@@ -953,7 +953,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				intent.setAction("SET_ALARM_ACTION");
 				intent.putExtra("matchInfo", "");
 				int i = matchId + uniqueMatchId;
-				PendingIntent iPendingIntent1 = PendingIntent.getBroadcast(this, i, intent.putExtra("matchID", i).setData(Uri.parse("tracker://" + i)), PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent iPendingIntent1 = PendingIntent.getBroadcast(this, i, intent.putExtra("matchID", i).setData(Uri.parse("tracker://" + i)), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				iPendingIntent1.cancel();
 				((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(iPendingIntent1);
 				database.setAlarm(matchId, "false", AppSettings.navDivision);
@@ -1049,7 +1049,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						intent2.setAction("SET_ALARM_ACTION");
 						intent2.putExtra("matchInfo", matchStartTimeString + " - " + longTeamANameString + " (" + divisionName + ")");
 						int i2 = uniqueMatchId + matchId;
-						PendingIntent pendingIntent = PendingIntent.getBroadcast(this, i2, intent2.putExtra("matchID", i2).setData(Uri.parse("tracker://" + i2)), 268435456);
+						PendingIntent pendingIntent = PendingIntent.getBroadcast(this, i2, intent2.putExtra("matchID", i2).setData(Uri.parse("tracker://" + i2)), 268435456 | PendingIntent.FLAG_IMMUTABLE);
 						AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 						// setExactAndAllowWhileIdle exists from API 23 and lets the alarm fire in
 						// Doze. setExact exists from API 19. Older devices fall back to the
@@ -1130,11 +1130,11 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 		}
 		if(AppSettings.navDivision == 1)
 		{
-			getSupportActionBar().v(2131230948);
+			getSupportActionBar().setLogo(2131230948);
 		}
 		else if(AppSettings.navDivision == 6)
 		{
-			getSupportActionBar().v(2131230949);
+			getSupportActionBar().setLogo(2131230949);
 		}
 		toolbar.setBackgroundResource(AppSettings.getTeamBackground(this));
 		toolbar.setTitleTextColor(AppSettings.getTeamTextColor(this));

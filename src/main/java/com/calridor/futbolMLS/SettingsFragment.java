@@ -11,13 +11,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.settings, rootKey);
 
-        u();
+        getPreferenceScreen();
 
         // Assumes settings.xml defines "dateFormatMMDD" as a switch. Otherwise the cast or the
         // next line fails.
         final SwitchPreferenceCompat dateFormatPreference = (SwitchPreferenceCompat)findPreference("dateFormatMMDD");
 
-        dateFormatPreference.F0(U(dateFormatPreference.O0() ? R.string.usingMMDD : R.string.usingDDMM));
+        dateFormatPreference.setSummary(getString(dateFormatPreference.isChecked() ? R.string.usingMMDD : R.string.usingDDMM));
         dateFormatPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -25,7 +25,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 // The two string resources are picked in the opposite order from the initial
                 // summary above.
-                dateFormatPreference.F0(U(dateFormatPreference.O0() ? R.string.usingDDMM : R.string.usingMMDD));
+                dateFormatPreference.setSummary(getString(dateFormatPreference.isChecked() ? R.string.usingDDMM : R.string.usingMMDD));
                 // Returning true lets the new value be saved.
                 return true;
             }

@@ -18,7 +18,7 @@ public class UpdateWorker extends Worker {
 
     /**
      * Tries one update. With no network, it sleeps a second and checks once more. Every path,
-     * including exceptions and errors, returns the same Result.c().
+     * including exceptions and errors, returns the same Result.success().
      */
     @Override
     public Result doWork() {
@@ -48,10 +48,10 @@ public class UpdateWorker extends Worker {
                 }
             }
         } catch (Exception ex) {
-            return Result.c();
+            return Result.success();
         } catch (Throwable err) {
-            return Result.c();
+            return Result.success();
         }
-        return Result.c();
+        return Result.success();
     }
 }

@@ -1,0 +1,62 @@
+package com.calridor.futbolMLS;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start in its host (README): not part of the test run. It launches an activity
+ * (SplashscreenActivity, or -Dactivity=Name) as Android would, with the update URL pointed at
+ * the data server stub (-DupdateUrl, default http://127.0.0.1:8765/), follows the activities it
+ * opens until one stays, and writes a PNG of that screen to target/screen-Name.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.setUpdateUrl(app, System.getProperty("updateUrl", "http://127.0.0.1:8765/"));
+        String name = System.getProperty("activity", "SplashscreenActivity");
+        Intent intent = new Intent(app, Class.forName("com.calridor.futbolMLS." + name));
+        Activity activity = null;
+        long end = System.currentTimeMillis() + 60000;
+        while (intent != null && System.currentTimeMillis() < end) {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            System.out.println("Started " + activity.getClass().getSimpleName());
+            intent = null;
+            // Background threads (the first download) deliver through the main looper: pump it
+            // until the screen opens another one, or stays for a few seconds.
+            long settle = System.currentTimeMillis() + (activity instanceof SplashscreenActivity ? 45000 : 3000);
+            while (intent == null && System.currentTimeMillis() < settle) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                intent = shadowOf(activity).getNextStartedActivity();
+                Thread.sleep(50);
+            }
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screen-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen written to " + png.getAbsolutePath());
+    }
+}
