@@ -37,16 +37,22 @@ for aar in "$T"/aar/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
-rm -f "$T/resources.ap_"
-aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-    -I "$FRAMEWORK" \
-    -J "$T/generated-sources/aapt" -F "$T/resources.ap_" \
-    --extra-packages "$extra"
-test -f "$T/resources.ap_"
+# Linked again only when a resource or the manifest changed; written aside, then moved, so a test
+# run that is reading the package meanwhile never sees half of one.
+if [ ! -f "$T/resources.ap_" ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml -newer "$T/resources.ap_" | head -1)" ]; then
+    rm -rf "$T/aapt-tmp" && mkdir -p "$T/aapt-tmp/gen"
+    aapt package -f -m --auto-add-overlay \
+        -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+        -I "$FRAMEWORK" \
+        -J "$T/aapt-tmp/gen" -F "$T/aapt-tmp/resources.ap_" \
+        --extra-packages "$extra"
+    rm -rf "$T/generated-sources/aapt" && mv "$T/aapt-tmp/gen" "$T/generated-sources/aapt"
+    mv -f "$T/aapt-tmp/resources.ap_" "$T/resources.ap_"
+fi
 
-cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
+cat > "$T/test_config.tmp" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.calridor.futbolMLS
 EOF
+mv -f "$T/test_config.tmp" "$T/test-classes/com/android/tools/test_config.properties"

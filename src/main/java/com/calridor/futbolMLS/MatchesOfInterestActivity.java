@@ -201,11 +201,9 @@ public class MatchesOfInterestActivity extends AppCompatActivity implements
             rounds = dbHelper.getJornadas(division);
             if (rounds != null && rounds.moveToFirst()) {
                 do {
-                    int jornada = rounds.getInt(rounds.getColumnIndex("jornada"));
-                    matches = dbHelper.getMatchesByJornada(jornada, division);
+                    matches = dbHelper.getMatchesByJornada(rounds.getInt(rounds.getColumnIndex("jornada")), division);
                     if (matches != null && matches.moveToFirst()) {
                         do {
-                            if (matches.getInt(matches.getColumnIndex("jornada")) != jornada) continue;
                             String teamA = matches.getString(matches.getColumnIndex("team_a"));
                             String teamB = matches.getString(matches.getColumnIndex("team_b"));
                             if (AppSettings.nationalTeamMode && !teamA.equalsIgnoreCase("seleccion") && !teamB.equalsIgnoreCase("seleccion")) continue;

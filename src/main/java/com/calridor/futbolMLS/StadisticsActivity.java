@@ -29,10 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Statistics of one division (the "division" extra, 1 when absent): the goal scorers, counted
@@ -203,7 +201,6 @@ public class StadisticsActivity extends AppCompatActivity implements
 
         // Goals per scorer, keyed by team code and name so that namesakes stay apart.
         final Map<String, Integer> goals = new HashMap<>();
-        Set<Integer> seenMatches = new HashSet<>();
         DatabaseHelper dbHelper = null;
         Cursor rounds = null, matches = null, events = null;
         try {
@@ -216,8 +213,8 @@ public class StadisticsActivity extends AppCompatActivity implements
                     if (matches != null && matches.moveToFirst()) {
                         do {
                             int matchId = matches.getInt(matches.getColumnIndex("match_id"));
-                            // Scheduled matches have no events; a match listed by two rounds counts once.
-                            if (matches.getInt(matches.getColumnIndex("inProgress")) == 0 || !seenMatches.add(matchId)) continue;
+                            // Scheduled matches have no events yet.
+                            if (matches.getInt(matches.getColumnIndex("inProgress")) == 0) continue;
                             events = dbHelper.getMatchEvents(matchId, division);
                             if (events != null && events.moveToFirst()) {
                                 do {

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.startup.InitializationProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -32,6 +34,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers at process start; Robolectric leaves that to us.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.calridor.futbolMLS.androidx-startup");
         AppSettings.setUpdateUrl(app, System.getProperty("updateUrl", "http://127.0.0.1:8765/"));
         String name = System.getProperty("activity", "SplashscreenActivity");
         Intent intent = new Intent(app, Class.forName("com.calridor.futbolMLS." + name));
