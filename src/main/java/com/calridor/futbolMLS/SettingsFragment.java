@@ -11,7 +11,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.settings, rootKey);
 
-        getPreferenceScreen();
+        requireContext();
 
         // Assumes settings.xml defines "dateFormatMMDD" as a switch. Otherwise the cast or the
         // next line fails.

@@ -127,6 +127,19 @@ public class BackgroundTest {
     }
 
     @Test
+    public void resultsWithoutMatchEventsFlagAreNotApplied() throws Exception {
+        int[] told = {0};
+        AppSettings.setListener(tag -> told[0] = tag);
+        JSONObject update = new JSONObject().put("B_RES", true).put("B_MTCHEV", false)
+                .put("RESULTS", "[{\"match_id\":302,\"goals_a\":2,\"goals_b\":1}]").put("MATCHEVENTS", "");
+
+        deliver(data("updateData", update.toString()));
+
+        assertEquals("0-0", goals(302, 1));
+        assertEquals(0, told[0]);
+    }
+
+    @Test
     public void resetMessageEmptiesDivisionAndSchedulesUpdateAlarm() {
         assertTrue(rounds(1) > 0);
         CloudMessagingService service = deliver(data("devMsg", "ReactualizarLiga"));
@@ -190,6 +203,18 @@ public class BackgroundTest {
         ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
         assertEquals("UPDATE_DB", savedIntent(next.operation).getAction());
         assertTrue(next.triggerAtTime > System.currentTimeMillis() + 23 * 3600000L);
+    }
+
+    @Test
+    public void dailyAlarmRearmsWhenUpdateFails() throws Exception {
+        server.stop();
+        AppSettings.scheduleDailyAlarm(context);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+
+        TestServer.pumpUntil(() -> alarms.getScheduledAlarms().size() == 1);
+        assertEquals("0-0", goals(302, 1));
     }
 
     @Test

@@ -20,8 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.startup.InitializationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -53,11 +52,8 @@ public class ScreensTest {
         AppSettings.teamName = null;
         AppSettings.navDivision = -1;
         AppSettings.nationalTeamMode = false;
-        // Home schedules UpdateWorker; Robolectric does not run WorkManager's startup provider.
-        try {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyDone) {
-        }
+        // Android creates the manifest's providers (WorkManager's start) at process start.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.calridor.futbolMLS.androidx-startup");
         server = TestServer.start(context);
         TestServer.runInBackground(() -> new DatabaseHelper(context).updateData(9));
     }

@@ -23,10 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start in its host (README): not part of the test run. It launches an activity
- * (SplashscreenActivity, or -Dactivity=Name) as Android would, with the update URL pointed at
- * the data server stub (-DupdateUrl, default http://127.0.0.1:8765/), follows the activities it
- * opens until one stays, and writes a PNG of that screen to target/screen-Name.png.
+ * The app's start in its host (README): not part of the test run. It launches SplashscreenActivity
+ * as Android would, with the update URL pointed at the data server stub (-DupdateUrl, default
+ * http://127.0.0.1:8765/), follows the activities it opens until one stays, then opens
+ * -Dactivity=Name (with int extra "division" from -Ddivision=N, if given) the same way, and writes
+ * a PNG of the last screen to target/screen-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +38,27 @@ public class StartApp {
         // Android creates the manifest's providers at process start; Robolectric leaves that to us.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.calridor.futbolMLS.androidx-startup");
         AppSettings.setUpdateUrl(app, System.getProperty("updateUrl", "http://127.0.0.1:8765/"));
+        // The launcher activity first, as Android starts the app; then the screen asked for, if any.
+        Activity activity = follow(new Intent(app, SplashscreenActivity.class));
         String name = System.getProperty("activity", "SplashscreenActivity");
-        Intent intent = new Intent(app, Class.forName("com.calridor.futbolMLS." + name));
+        if (!name.equals("SplashscreenActivity")) {
+            Intent intent = new Intent(app, Class.forName("com.calridor.futbolMLS." + name));
+            if (System.getProperty("division") != null)
+                intent.putExtra("division", Integer.parseInt(System.getProperty("division")));
+            activity = follow(intent);
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screen-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen written to " + png.getAbsolutePath());
+    }
+
+    /** Starts the intent's activity and each one it opens in turn, until one stays a few seconds. */
+    private static Activity follow(Intent intent) throws Exception {
         Activity activity = null;
         long end = System.currentTimeMillis() + 60000;
         while (intent != null && System.currentTimeMillis() < end) {
@@ -54,13 +74,6 @@ public class StartApp {
                 Thread.sleep(50);
             }
         }
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/screen-" + activity.getClass().getSimpleName() + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Screen written to " + png.getAbsolutePath());
+        return activity;
     }
 }
