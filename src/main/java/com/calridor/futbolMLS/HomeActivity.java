@@ -222,7 +222,8 @@ public class HomeActivity extends AppCompatActivity implements
                 int idxDateTime = cursor.getColumnIndex("dateandtime");
                 int idxTable = cursor.getColumnIndex("tblName");
                 int idxMatchId = cursor.getColumnIndex("match_id");
-                SimpleDateFormat dateFormat = new SimpleDateFormat(AppSettings.isDateFormatMMDD(this) ? "MM/dd HH:mm" : "dd/MM HH:mm");
+                SimpleDateFormat dayFormat = new SimpleDateFormat(AppSettings.isDateFormatMMDD(this) ? "MM/dd" : "dd/MM");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 do {
                     // tblName is the localized league or cup header, else LIGAFEM, ASC or pDeInteres.
                     String table = cursor.getString(idxTable);
@@ -246,9 +247,11 @@ public class HomeActivity extends AppCompatActivity implements
                     // Matches of interest are stored in Mexico City time, the others in Los Angeles time.
                     Calendar date = AppSettings.parseMatchDate(cursor.getString(idxDateTime), true,
                             division == 5 ? TimeZone.getTimeZone("America/Mexico_City") : null);
-                    String text = AppSettings.getDayName(this, date.get(Calendar.DAY_OF_WEEK), true) + " "
-                            + dateFormat.format(date.getTime()) + "  " + label + teams;
-                    addRow(list, text, 0);
+                    // Minute 39 marks a date not confirmed, minute 49 a time to be defined.
+                    String when = date.get(Calendar.MINUTE) == 39 ? getString(R.string.dateNotConfirmed)
+                            : AppSettings.getDayName(this, date.get(Calendar.DAY_OF_WEEK), true) + " " + dayFormat.format(date.getTime()) + " "
+                            + (date.get(Calendar.MINUTE) == 49 ? getString(R.string.timeToBeDefined) : timeFormat.format(date.getTime()));
+                    addRow(list, when + "  " + label + teams, 0);
                 } while (cursor.moveToNext());
             } else {
                 addRow(list, getString(R.string.screens_no_data), 0);

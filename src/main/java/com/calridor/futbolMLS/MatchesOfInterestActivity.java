@@ -191,7 +191,8 @@ public class MatchesOfInterestActivity extends AppCompatActivity implements
 
         boolean showNames = AppSettings.isDisplayTeamNames(this);
         String tvCountry = AppSettings.getTvCountry(this);
-        SimpleDateFormat dateFormat = new SimpleDateFormat(AppSettings.isDateFormatMMDD(this) ? "MM/dd HH:mm" : "dd/MM HH:mm");
+        SimpleDateFormat dayFormat = new SimpleDateFormat(AppSettings.isDateFormatMMDD(this) ? "MM/dd" : "dd/MM");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         String competition = null;
         DatabaseHelper dbHelper = null;
         Cursor rounds = null, matches = null;
@@ -242,7 +243,10 @@ public class MatchesOfInterestActivity extends AppCompatActivity implements
                             } else {
                                 // Matches of interest are stored in Mexico City time.
                                 Calendar date = AppSettings.parseMatchDate(matches.getString(matches.getColumnIndex("dateandtime")), true, TimeZone.getTimeZone("America/Mexico_City"));
-                                result.setText(AppSettings.getDayName(this, date.get(Calendar.DAY_OF_WEEK), true) + " " + dateFormat.format(date.getTime()));
+                                // Minute 39 marks a date not confirmed, minute 49 a time to be defined.
+                                result.setText(date.get(Calendar.MINUTE) == 39 ? getString(R.string.dateNotConfirmed)
+                                        : AppSettings.getDayName(this, date.get(Calendar.DAY_OF_WEEK), true) + " " + dayFormat.format(date.getTime()) + " "
+                                        + (date.get(Calendar.MINUTE) == 49 ? getString(R.string.timeToBeDefined) : timeFormat.format(date.getTime())));
                             }
                             String tv = status == 2 || status == 3 ? "" : AppSettings.buildTvChannels(matches.getString(matches.getColumnIndex("TVchn")), tvCountry);
                             if (tv.equalsIgnoreCase("")) channels.setVisibility(View.GONE);

@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.startup.InitializationProvider;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -242,8 +241,7 @@ public class BackgroundTest {
     public void scheduledWorkerUpdatesDatabase() throws Exception {
         server.edit(MATCH_302, MATCH_302.replace("\"goals_a\":0", "\"goals_a\":7"));
 
-        // At process start Android creates the manifest's providers; WorkManager starts in androidx.startup's.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.calridor.futbolMLS.androidx-startup");
+        TestServer.startProviders();
         AppSettings.scheduleAutoUpdates(context);
 
         TestServer.pumpUntil(() -> "7-0".equals(goals(302, 1)));

@@ -20,7 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
-import androidx.startup.InitializationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -52,8 +51,7 @@ public class ScreensTest {
         AppSettings.teamName = null;
         AppSettings.navDivision = -1;
         AppSettings.nationalTeamMode = false;
-        // Android creates the manifest's providers (WorkManager's start) at process start.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.calridor.futbolMLS.androidx-startup");
+        TestServer.startProviders();
         server = TestServer.start(context);
         TestServer.runInBackground(() -> new DatabaseHelper(context).updateData(9));
     }
@@ -116,6 +114,8 @@ public class ScreensTest {
         // The earliest scheduled match of all divisions comes first, named by its teams.
         assertTrue(rows.get(2), rows.get(2).endsWith("League\nInter Miami - Atlanta United"));
         assertEquals(12, rows.size());
+        // Minute 39 of a kickoff marks a date not confirmed.
+        assertTrue(rows.toString(), rows.contains(context.getString(R.string.dateNotConfirmed) + "  League\nReal Salt Lake - Vancouver Whitecaps"));
         // Matches of interest are named by their competition.
         assertTrue(rows.toString(), String.join("|", rows).contains("Leagues Cup\nMonterrey - Seattle Sounders"));
         assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());

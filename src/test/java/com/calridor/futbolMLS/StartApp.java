@@ -10,8 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.startup.InitializationProvider;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -35,8 +33,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Android creates the manifest's providers at process start; Robolectric leaves that to us.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.calridor.futbolMLS.androidx-startup");
+        TestServer.startProviders();
         AppSettings.setUpdateUrl(app, System.getProperty("updateUrl", "http://127.0.0.1:8765/"));
         // The launcher activity first, as Android starts the app; then the screen asked for, if any.
         Activity activity = follow(new Intent(app, SplashscreenActivity.class));

@@ -5,13 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 import updateserver.UpdateServer;
 
@@ -44,6 +51,19 @@ public final class TestServer {
         if (!text.contains(from))
             throw new AssertionError("not in data file: " + from);
         Files.write(data.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Android creates the manifest's providers at process start, WorkManager's in androidx.startup's.
+     * Each test's application stands for a new process, so the WorkManager of the last one goes first.
+     */
+    public static void startProviders() throws Exception {
+        for (Field field : new Field[] {WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.calridor.futbolMLS.androidx-startup");
     }
 
     public void stop() {
