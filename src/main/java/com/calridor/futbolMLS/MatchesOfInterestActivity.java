@@ -167,10 +167,7 @@ public class MatchesOfInterestActivity extends AppCompatActivity implements
         populateMatches();
     }
 
-    /**
-     * Logo and text of one side of a match row. A null name means the code column holds a
-     * placeholder text, shown as it is.
-     */
+    /** One side of a match row; a null name means the code column holds a placeholder, shown as is. */
     private void fillTeam(View row, Cursor c, String codeColumn, String nameColumn, int imgId, int nameId, boolean showName) {
         String code = c.getString(c.getColumnIndex(codeColumn));
         int idxName = c.getColumnIndex(nameColumn);
@@ -178,6 +175,22 @@ public class MatchesOfInterestActivity extends AppCompatActivity implements
         TextView name = row.findViewById(nameId);
         if (showName || c.isNull(idxName)) name.setText(c.isNull(idxName) ? code : c.getString(idxName));
         else name.setVisibility(View.GONE);
+    }
+
+    /** A bold line in the content colour, with an optional 32 dp icon on its left. */
+    private void addHeading(LinearLayout list, String text, int iconRes) {
+        TextView heading = new TextView(this);
+        if (iconRes != 0) {
+            Drawable icon = getResources().getDrawable(iconRes);
+            icon.setBounds(0, 0, AppSettings.dpToPx(this, 32), AppSettings.dpToPx(this, 32));
+            heading.setCompoundDrawables(icon, null, null, null);
+            heading.setCompoundDrawablePadding(AppSettings.dpToPx(this, 8));
+        }
+        heading.setPadding(0, AppSettings.dpToPx(this, 8), 0, AppSettings.dpToPx(this, 4));
+        heading.setTypeface(null, Typeface.BOLD);
+        heading.setTextColor(AppSettings.getContentTextColor(this));
+        heading.setText(text);
+        list.addView(heading);
     }
 
     private void populateMatches() {
@@ -205,23 +218,13 @@ public class MatchesOfInterestActivity extends AppCompatActivity implements
                     matches = dbHelper.getMatchesByJornada(rounds.getInt(rounds.getColumnIndex("jornada")), division);
                     if (matches != null && matches.moveToFirst()) {
                         do {
-                            String teamA = matches.getString(matches.getColumnIndex("team_a"));
-                            String teamB = matches.getString(matches.getColumnIndex("team_b"));
-                            if (AppSettings.nationalTeamMode && !teamA.equalsIgnoreCase("seleccion") && !teamB.equalsIgnoreCase("seleccion")) continue;
+                            if (AppSettings.nationalTeamMode && !"seleccion".equalsIgnoreCase(matches.getString(matches.getColumnIndex("team_a")))
+                                    && !"seleccion".equalsIgnoreCase(matches.getString(matches.getColumnIndex("team_b")))) continue;
                             // A heading with the competition's icon starts each competition.
                             String details = matches.getString(matches.getColumnIndex("jornadaDetails"));
                             if (!details.equals(competition)) {
                                 competition = details;
-                                TextView heading = new TextView(this);
-                                Drawable icon = getResources().getDrawable(AppSettings.getCompetitionIcon(details));
-                                icon.setBounds(0, 0, AppSettings.dpToPx(this, 32), AppSettings.dpToPx(this, 32));
-                                heading.setCompoundDrawables(icon, null, null, null);
-                                heading.setCompoundDrawablePadding(AppSettings.dpToPx(this, 8));
-                                heading.setPadding(0, AppSettings.dpToPx(this, 8), 0, AppSettings.dpToPx(this, 4));
-                                heading.setTypeface(null, Typeface.BOLD);
-                                heading.setTextColor(AppSettings.getContentTextColor(this));
-                                heading.setText(details);
-                                list.addView(heading);
+                                addHeading(list, details, AppSettings.getCompetitionIcon(details));
                             }
 
                             View row = LayoutInflater.from(this).inflate(R.layout.template_matches, list, false);
@@ -272,11 +275,6 @@ public class MatchesOfInterestActivity extends AppCompatActivity implements
                 catch (Exception ex) {}
             }
         }
-        if (competition == null) {
-            TextView empty = new TextView(this);
-            empty.setTextColor(AppSettings.getContentTextColor(this));
-            empty.setText(getString(R.string.screens_no_data));
-            list.addView(empty);
-        }
+        if (competition == null) addHeading(list, getString(R.string.screens_no_data), 0);
     }
 }
