@@ -167,18 +167,18 @@ public class HomeActivity extends AppCompatActivity implements
     }
 
     /**
-     * Adds one text row on the translucent background, with an optional 32 dp icon on its left.
+     * Adds one text row on the translucent background, with an optional 32 dp icon on its left
+     * (StadisticsActivity lists its rows the same way).
      */
-    private TextView addRow(LinearLayout list, String text, int iconRes) {
-        TextView row = new TextView(this);
-        row.setBackground(getResources().getDrawable(R.drawable.translucent_rect));
-        row.setPadding(AppSettings.dpToPx(this, 8), AppSettings.dpToPx(this, 6), AppSettings.dpToPx(this, 8), AppSettings.dpToPx(this, 6));
-        row.setTextColor(AppSettings.getContentTextColor(this));
+    static TextView addRow(Context context, LinearLayout list, String text, int iconRes) {
+        TextView row = new TextView(context);
+        row.setBackground(context.getResources().getDrawable(R.drawable.translucent_rect));
+        row.setPadding(AppSettings.dpToPx(context, 8), AppSettings.dpToPx(context, 6), AppSettings.dpToPx(context, 8), AppSettings.dpToPx(context, 6));
         if (iconRes != 0) {
-            Drawable icon = getResources().getDrawable(iconRes);
-            icon.setBounds(0, 0, AppSettings.dpToPx(this, 32), AppSettings.dpToPx(this, 32));
+            Drawable icon = context.getResources().getDrawable(iconRes);
+            icon.setBounds(0, 0, AppSettings.dpToPx(context, 32), AppSettings.dpToPx(context, 32));
             row.setCompoundDrawables(icon, null, null, null);
-            row.setCompoundDrawablePadding(AppSettings.dpToPx(this, 8));
+            row.setCompoundDrawablePadding(AppSettings.dpToPx(context, 8));
         }
         row.setText(text);
         list.addView(row);
@@ -204,7 +204,7 @@ public class HomeActivity extends AppCompatActivity implements
             if (!myTeam.equalsIgnoreCase(AppSettings.defaultTeam)) {
                 cursor = dbHelper.getTeamDetails(myTeam);
                 if (cursor != null && cursor.moveToFirst()) {
-                    addRow(list, cursor.getString(cursor.getColumnIndex("name")) + "\n"
+                    addRow(this, list, cursor.getString(cursor.getColumnIndex("name")) + "\n"
                             + cursor.getString(cursor.getColumnIndex("puntos")) + " " + getString(R.string.tabla_points) + " "
                             + getString(R.string.in) + " " + cursor.getString(cursor.getColumnIndex("jugados")) + " " + getString(R.string.matches) + "\n"
                             + cursor.getString(cursor.getColumnIndex("ganados")) + " " + getString(R.string.won) + ", "
@@ -216,7 +216,7 @@ public class HomeActivity extends AppCompatActivity implements
                 cursor = null;
             }
 
-            addRow(list, getString(R.string.home_next_matches), 0).setTypeface(null, Typeface.BOLD);
+            addRow(this, list, getString(R.string.home_next_matches), 0).setTypeface(null, Typeface.BOLD);
             cursor = dbHelper.getUpcomingMatches("", -1, 10);
             if (cursor != null && cursor.moveToFirst()) {
                 int idxDateTime = cursor.getColumnIndex("dateandtime");
@@ -251,10 +251,10 @@ public class HomeActivity extends AppCompatActivity implements
                     String when = date.get(Calendar.MINUTE) == 39 ? getString(R.string.dateNotConfirmed)
                             : AppSettings.getDayName(this, date.get(Calendar.DAY_OF_WEEK), true) + " " + dayFormat.format(date.getTime()) + " "
                             + (date.get(Calendar.MINUTE) == 49 ? getString(R.string.timeToBeDefined) : timeFormat.format(date.getTime()));
-                    addRow(list, when + "  " + label + teams, 0);
+                    addRow(this, list, when + "  " + label + teams, 0);
                 } while (cursor.moveToNext());
             } else {
-                addRow(list, getString(R.string.screens_no_data), 0);
+                addRow(this, list, getString(R.string.screens_no_data), 0);
             }
         } catch (Exception ex) {
             ex.toString();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -170,25 +169,6 @@ public class StadisticsActivity extends AppCompatActivity implements
         populateStatistics();
     }
 
-    /**
-     * Adds one text row on the translucent background, with an optional 32 dp icon on its left.
-     */
-    private TextView addRow(LinearLayout list, String text, int iconRes) {
-        TextView row = new TextView(this);
-        row.setBackground(getResources().getDrawable(R.drawable.translucent_rect));
-        row.setPadding(AppSettings.dpToPx(this, 8), AppSettings.dpToPx(this, 6), AppSettings.dpToPx(this, 8), AppSettings.dpToPx(this, 6));
-        row.setTextColor(AppSettings.getContentTextColor(this));
-        if (iconRes != 0) {
-            Drawable icon = getResources().getDrawable(iconRes);
-            icon.setBounds(0, 0, AppSettings.dpToPx(this, 32), AppSettings.dpToPx(this, 32));
-            row.setCompoundDrawables(icon, null, null, null);
-            row.setCompoundDrawablePadding(AppSettings.dpToPx(this, 8));
-        }
-        row.setText(text);
-        list.addView(row);
-        return row;
-    }
-
     private void populateStatistics() {
         ConstraintLayout contentSection = findViewById(R.id.content_section);
         contentSection.removeAllViews();
@@ -197,7 +177,7 @@ public class StadisticsActivity extends AppCompatActivity implements
         list.setOrientation(LinearLayout.VERTICAL);
         list.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         contentSection.addView(list);
-        addRow(list, getString(R.string.stats_goalscorers), 0).setTypeface(null, Typeface.BOLD);
+        HomeActivity.addRow(this, list, getString(R.string.stats_goalscorers), 0).setTypeface(null, Typeface.BOLD);
 
         // Goals per scorer, keyed by team code and name so that namesakes stay apart.
         final Map<String, Integer> goals = new HashMap<>();
@@ -257,9 +237,9 @@ public class StadisticsActivity extends AppCompatActivity implements
         });
         for (String scorer : scorers) {
             String[] teamAndPerson = scorer.split("\t", 2);
-            addRow(list, teamAndPerson[1] + "  " + goals.get(scorer),
+            HomeActivity.addRow(this, list, teamAndPerson[1] + "  " + goals.get(scorer),
                     AppSettings.getTeamLogoRes(teamAndPerson[0], 2));
         }
-        if (scorers.isEmpty()) addRow(list, getString(R.string.screens_no_data), 0);
+        if (scorers.isEmpty()) HomeActivity.addRow(this, list, getString(R.string.screens_no_data), 0);
     }
 }

@@ -184,7 +184,6 @@ public class TablaGeneralActivity extends AppCompatActivity implements
         int[] ids = {R.id.tabla_pos, R.id.tabla_name, R.id.tabla_played, R.id.tabla_won, R.id.tabla_draw, R.id.tabla_lost, R.id.tabla_points};
         for (int i = 0; i < ids.length; i++) {
             TextView text = row.findViewById(ids[i]);
-            text.setTextColor(AppSettings.getContentTextColor(this));
             if (heading) text.setTypeface(null, Typeface.BOLD);
             text.setText(values[i]);
         }
