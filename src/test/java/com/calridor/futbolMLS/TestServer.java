@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
@@ -16,6 +17,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -55,7 +57,8 @@ public final class TestServer {
 
     /**
      * Android creates the manifest's providers at process start, WorkManager's in androidx.startup's.
-     * Each test's application stands for a new process, so the WorkManager of the last one goes first.
+     * Each test's application stands for a new process, so the WorkManager of the last one goes first,
+     * and so do the folders FileProvider keeps of the app it served.
      */
     public static void startProviders() throws Exception {
         for (Field field : new Field[] {WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
@@ -63,6 +66,9 @@ public final class TestServer {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.calridor.futbolMLS.androidx-startup");
     }
 
