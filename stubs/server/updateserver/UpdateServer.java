@@ -1,7 +1,7 @@
 // A stand-in for the app's update server, for local runs and tests. It answers
 // "<updateURL>update?division=N" (POST or GET; 9 = everything) with JSON read from the data file on
 // every request, so an edit of the file shows on the app's next update. Request and JSON shape:
-// README ("Update server"). Run: java stubs/server/updateserver/UpdateServer.java PORT [DATA_FILE]
+// README ("The data server stub"). Run: java stubs/server/updateserver/UpdateServer.java PORT [DATA_FILE]
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;
