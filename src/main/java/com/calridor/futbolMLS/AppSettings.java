@@ -1196,41 +1196,11 @@ public class AppSettings {
 		return context.getResources().getColor(colorId);
 	}
 	/**
-	 * Colour of text drawn straight on the team background (content areas, HelpActivity). Same
-	 * table as getTeamTextColor, whose toolbar shares that background; unknown codes give black.
+	 * Colour of text drawn straight on the team background (content areas, HelpActivity): the
+	 * toolbar shares that background, so this is getTeamTextColor's colour.
 	 */
 	public static int getContentTextColor(Context context){
-		if(AppSettings.teamCode == null)
-			AppSettings.teamCode = AppSettings.getMyTeam(context);
-		int colorId = AppSettings.teamCode.equalsIgnoreCase("app") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("atla") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("aust") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("chic") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("colo") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("colu") ? R.color.black
-				: AppSettings.teamCode.equalsIgnoreCase("dall") ? R.color.black
-				: AppSettings.teamCode.equalsIgnoreCase("dc") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("gala") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("hous") ? R.color.black
-				: AppSettings.teamCode.equalsIgnoreCase("sjose") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("kans") ? R.color.darkBlue
-				: AppSettings.teamCode.equalsIgnoreCase("lafc") ? R.color.black
-				: AppSettings.teamCode.equalsIgnoreCase("miami") ? R.color.pink
-				: AppSettings.teamCode.equalsIgnoreCase("minne") ? R.color.black
-				: AppSettings.teamCode.equalsIgnoreCase("montrl") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("nash") ? R.color.black
-				: AppSettings.teamCode.equalsIgnoreCase("newe") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("ny") ? R.color.darkBlue
-				: AppSettings.teamCode.equalsIgnoreCase("orla") ? R.color.crema
-				: AppSettings.teamCode.equalsIgnoreCase("phil") ? R.color.black
-				: AppSettings.teamCode.equalsIgnoreCase("port") ? R.color.gold
-				: AppSettings.teamCode.equalsIgnoreCase("redb") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("salt") ? R.color.white
-				: AppSettings.teamCode.equalsIgnoreCase("seat") ? R.color.black
-				: AppSettings.teamCode.equalsIgnoreCase("toro") ? R.color.black
-				: AppSettings.teamCode.equalsIgnoreCase("vanc") ? R.color.white
-				: R.color.black;
-		return context.getResources().getColor(colorId);
+		return getTeamTextColor(context);
 	}
 	//parses a date/time given in a source time zone (Los Angeles by default) and shifts it to or from the local time zone
 	public static Calendar parseMatchDate(String sDateTimeToParse, boolean addOffsetDiff, TimeZone timeZoneFrom){
