@@ -18,14 +18,15 @@ import org.json.JSONObject;
  * The app's SQLite data layer. Server data (teams, rounds, matches, events, lineups, transfers,
  * messages) is replaced by each update; the user's own data (forecasts, alarms, read messages) is
  * kept apart so updates never lose it. Match dates are Los Angeles time ("yyyy-MM-dd HH:mm:ss"),
- * division 5 and messages Mexico City time. Methods returning a Cursor need openDatabase() first
- * and leave the database open; the others open and close it themselves when it is not open.
+ * division 5 and messages Mexico City time. Methods returning a Cursor open the database themselves
+ * and leave it open for the caller to close; the others open and close it themselves when it is not
+ * open.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "futbol.db";
 	private static final int DB_VERSION = 1;
-	private static final String[] TEAM_COLUMNS = {"teamId", "code", "name", "nickname", "stadium", "city", "founded", "titles",
-			"conference", "jugados", "ganados", "empatados", "perdidos", "golesFavor", "golesContra", "puntos"};
+	private static final String[] TEAM_COLUMNS = {"teamId", "code", "name", "nickname", "stadium", "founded", "titles",
+			"jugados", "ganados", "empatados", "perdidos", "puntos"};
 	private static final String[] ROUND_COLUMNS = {"jornada", "details"};
 	private static final String[] MATCH_COLUMNS = {"match_id", "jornada", "team_a", "team_b", "dateandtime", "statusDateTime", "TVchn",
 			"goals_a", "goals_b", "penales_a", "penales_b", "inProgress", "vURL", "grpDeCopa", "stadium", "city",
@@ -58,9 +59,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase database) {
 		database.execSQL("CREATE TABLE teams (division INTEGER, teamId INTEGER, code TEXT, name TEXT, nickname TEXT DEFAULT '',"
-				+ " stadium TEXT DEFAULT '', city TEXT DEFAULT '', founded TEXT DEFAULT '', titles INTEGER DEFAULT 0, conference TEXT DEFAULT '',"
+				+ " stadium TEXT DEFAULT '', founded TEXT DEFAULT '', titles INTEGER DEFAULT 0,"
 				+ " jugados INTEGER DEFAULT 0, ganados INTEGER DEFAULT 0, empatados INTEGER DEFAULT 0, perdidos INTEGER DEFAULT 0,"
-				+ " golesFavor INTEGER DEFAULT 0, golesContra INTEGER DEFAULT 0, puntos INTEGER DEFAULT 0, PRIMARY KEY (division, code))");
+				+ " puntos INTEGER DEFAULT 0, PRIMARY KEY (division, code))");
 		database.execSQL("CREATE TABLE rounds (division INTEGER, jornada INTEGER, details TEXT, PRIMARY KEY (division, jornada))");
 		database.execSQL("CREATE TABLE matches (division INTEGER, match_id INTEGER, jornada INTEGER, team_a TEXT, team_b TEXT,"
 				+ " dateandtime TEXT, statusDateTime TEXT, TVchn TEXT DEFAULT '', goals_a INTEGER DEFAULT 0, goals_b INTEGER DEFAULT 0,"
@@ -219,21 +220,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				db.endTransaction();
 			}
 			JSONObject settings = json.optJSONObject("settings");
-			if (settings != null) {
-				if (settings.has("appVersion"))
-					AppSettings.setAppVersionAvailable(context, settings.getInt("appVersion"));
-				if (settings.has("maxAscensoPoints"))
-					AppSettings.setMaxAscensoPoints(context, settings.getInt("maxAscensoPoints"));
-				if (settings.has("newSeason"))
-					AppSettings.setNewSeason(context, settings.getBoolean("newSeason"));
-			}
+			if (settings != null && settings.has("appVersion"))
+				AppSettings.setAppVersionAvailable(context, settings.getInt("appVersion"));
 			if (divisions != null) {
 				Iterator<String> keys = divisions.keys();
-				while (keys.hasNext()) {
-					int stored = Integer.parseInt(keys.next());
-					AppSettings.setUpdateTimestamp(context, stored);
-					AppSettings.setWDataTimestamp(context, stored);
-				}
+				while (keys.hasNext())
+					AppSettings.setUpdateTimestamp(context, Integer.parseInt(keys.next()));
 			}
 			if (division == 9)
 				AppSettings.setUpdateTimestamp(context, 99);
@@ -479,8 +471,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return query("SELECT jornada, details FROM rounds WHERE division = ? ORDER BY jornada", division);
 	}
 
+	/**
+	 * The round's matches, and the other rounds' rescheduled matches (seconds 49) played within the
+	 * days of the round's own scheduled matches, by date.
+	 */
 	public Cursor getMatchesByJornada(int jornada, int division) {
-		return query(MATCH_SELECT + " WHERE m.division = ? AND m.jornada = ? ORDER BY m.dateandtime, m.match_id", division, jornada);
+		String days = " FROM matches WHERE division = ? AND jornada = ? AND substr(dateandtime, 18, 2) <> '49')";
+		return query(MATCH_SELECT + " WHERE m.division = ? AND (m.jornada = ? OR (substr(m.dateandtime, 18, 2) = '49'"
+				+ " AND date(m.dateandtime) BETWEEN (SELECT MIN(date(dateandtime))" + days + " AND (SELECT MAX(date(dateandtime))" + days
+				+ ")) ORDER BY m.dateandtime, m.match_id", division, jornada, division, jornada, division, jornada);
 	}
 
 	/**
@@ -492,7 +491,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor getJornadaMatches(int jornada, int division) {
-		return getMatchesByJornada(jornada, division);
+		return query(MATCH_SELECT + " WHERE m.division = ? AND m.jornada = ? ORDER BY m.dateandtime, m.match_id", division, jornada);
 	}
 
 	public Cursor getMatch(int matchId, int division) {
@@ -520,7 +519,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Every team column (code, standings figures, conference), by name.
+	 * Every team column (code, standings figures), by name.
 	 */
 	public Cursor getTeams(int division) {
 		return query("SELECT * FROM teams WHERE division = ? ORDER BY name", division);

@@ -215,7 +215,7 @@ public class MatchesOfInterestActivity extends AppCompatActivity implements
             rounds = dbHelper.getJornadas(division);
             if (rounds != null && rounds.moveToFirst()) {
                 do {
-                    matches = dbHelper.getMatchesByJornada(rounds.getInt(rounds.getColumnIndex("jornada")), division);
+                    matches = dbHelper.getJornadaMatches(rounds.getInt(rounds.getColumnIndex("jornada")), division);
                     if (matches != null && matches.moveToFirst()) {
                         do {
                             if (AppSettings.nationalTeamMode && !"seleccion".equalsIgnoreCase(matches.getString(matches.getColumnIndex("team_a")))

@@ -189,7 +189,7 @@ public class StadisticsActivity extends AppCompatActivity implements
             rounds = dbHelper.getJornadas(division);
             if (rounds != null && rounds.moveToFirst()) {
                 do {
-                    matches = dbHelper.getMatchesByJornada(rounds.getInt(rounds.getColumnIndex("jornada")), division);
+                    matches = dbHelper.getJornadaMatches(rounds.getInt(rounds.getColumnIndex("jornada")), division);
                     if (matches != null && matches.moveToFirst()) {
                         do {
                             int matchId = matches.getInt(matches.getColumnIndex("match_id"));

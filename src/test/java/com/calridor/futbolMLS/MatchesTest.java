@@ -112,9 +112,9 @@ public class MatchesTest {
         MatchesActivity screen = matches(1);
         // The first round with a match not finished is shown.
         assertTrue(header(screen), header(screen).startsWith("Wk 3 ("));
-        assertEquals(List.of(301, 302, 303, 304), rows(screen));
+        assertEquals(List.of(301, 302, 303, 304, 305), rows(screen));
         screen.findViewById(R.id.select_next).performClick();
-        assertEquals(List.of(401, 402), rows(screen));
+        assertEquals(List.of(401, 305, 402), rows(screen));
 
         screen.findViewById(R.id.menuSelect_RL).performClick();
         pick("MLS Cup");
@@ -134,6 +134,18 @@ public class MatchesTest {
         // From a team's list either arrow returns to the last round shown.
         screen.findViewById(R.id.select_previous).performClick();
         assertEquals(List.of(612), rows(screen));
+    }
+
+    @Test
+    public void aRescheduledMatchShowsInTheRoundOfItsNewDateUnderItsOwnRound() {
+        MatchesActivity screen = matches(1);
+        // Match 305 of round 3 was moved into round 4's days.
+        String moved = ((TextView) screen.findViewById(305).findViewById(R.id.match_datetime_or_results)).getText().toString();
+        assertTrue(moved, moved.startsWith(context.getString(R.string.reprogrammedTo) + " "));
+        screen.findViewById(R.id.select_next).performClick();
+        assertTrue(header(screen), header(screen).startsWith("Wk 4 ("));
+        assertEquals("Week 3", ((TextView) screen.findViewById(305).findViewById(R.id.match_progress)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(401).findViewById(R.id.match_progress)).getText().toString());
     }
 
     @Test
