@@ -27,12 +27,12 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
  * Start screen, opened by the splash screen and the drawer. It shows the user's team with its
- * season figures (when a team is chosen) and the next matches of every competition. Opening it
- * schedules the periodic background update and the daily update alarm.
+ * season figures (when a team is chosen) and the next matches of every competition.
  */
 public class HomeActivity extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener, UpdateListener {
@@ -124,9 +124,6 @@ public class HomeActivity extends AppCompatActivity implements
         }
 
         navHeader = AppSettings.createNavHeader(this);
-
-        AppSettings.scheduleAutoUpdates(this);
-        AppSettings.scheduleDailyAlarm(this);
     }
 
     @Override
@@ -222,8 +219,8 @@ public class HomeActivity extends AppCompatActivity implements
                 int idxDateTime = cursor.getColumnIndex("dateandtime");
                 int idxTable = cursor.getColumnIndex("tblName");
                 int idxMatchId = cursor.getColumnIndex("match_id");
-                SimpleDateFormat dayFormat = new SimpleDateFormat(AppSettings.isDateFormatMMDD(this) ? "MM/dd" : "dd/MM");
-                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat dayFormat = new SimpleDateFormat(AppSettings.isDateFormatMMDD(this) ? "M/dd" : "dd/M");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
                 do {
                     // tblName is the localized league or cup header, else LIGAFEM, ASC or pDeInteres.
                     String table = cursor.getString(idxTable);

@@ -29,6 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -204,8 +205,8 @@ public class MatchesOfInterestActivity extends AppCompatActivity implements
 
         boolean showNames = AppSettings.isDisplayTeamNames(this);
         String tvCountry = AppSettings.getTvCountry(this);
-        SimpleDateFormat dayFormat = new SimpleDateFormat(AppSettings.isDateFormatMMDD(this) ? "MM/dd" : "dd/MM");
-        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat dayFormat = new SimpleDateFormat(AppSettings.isDateFormatMMDD(this) ? "M/dd" : "dd/M");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
         String competition = null;
         DatabaseHelper dbHelper = null;
         Cursor rounds = null, matches = null;

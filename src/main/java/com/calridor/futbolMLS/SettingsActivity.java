@@ -1,7 +1,6 @@
 package com.calridor.futbolMLS;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -66,8 +65,9 @@ public class SettingsActivity extends AppCompatActivity implements NavigationVie
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The language first: on a recreate super.onCreate restores the fragment in it.
         AppSettings.applyLanguage(this);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_default);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -23,6 +23,9 @@ public class SplashscreenActivity extends AppCompatActivity {
     private DatabaseHelper updateDb = null;
 
     private void goToHome() {
+        // The app's start schedules the periodic background update and the daily update alarm.
+        AppSettings.scheduleAutoUpdates(this);
+        AppSettings.scheduleDailyAlarm(this);
         AppSettings.startActivityWithAnim(SplashscreenActivity.this, HomeActivity.class, R.anim.fadein, R.anim.fadeout);
     }
 

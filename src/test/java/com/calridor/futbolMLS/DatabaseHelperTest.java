@@ -70,6 +70,7 @@ public class DatabaseHelperTest {
     @Test
     public void firstStartDownloadsEverythingAndOpensHome() throws Exception {
         assertFalse(new DatabaseHelper(context).isDatabaseReady(context));
+        TestServer.startProviders();
         Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
         Intent[] next = new Intent[1];
         TestServer.pumpUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);

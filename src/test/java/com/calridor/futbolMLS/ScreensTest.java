@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,11 +21,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The screens the drawer, the splash and the swipes open (Home, standings, statistics, matches of
@@ -104,7 +111,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void homeShowsMyTeamAndNextMatchesAndSchedulesUpdates() {
+    public void homeShowsMyTeamAndNextMatches() {
         setPref("myTeam", "lafc");
         HomeActivity home = start(HomeActivity.class, new Intent(context, HomeActivity.class));
 
@@ -118,10 +125,40 @@ public class ScreensTest {
         assertTrue(rows.toString(), rows.contains(context.getString(R.string.dateNotConfirmed) + "  League\nReal Salt Lake - Vancouver Whitecaps"));
         // Matches of interest are named by their competition.
         assertTrue(rows.toString(), String.join("|", rows).contains("Leagues Cup\nMonterrey - Seattle Sounders"));
-        assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 
         assertEquals(MatchesActivity.class.getName(), swipe(home, true).getComponent().getClassName());
         assertEquals(HelpActivity.class.getName(), swipe(home, false).getComponent().getClassName());
+    }
+
+    private List<UUID> autoUpdates() throws Exception {
+        List<UUID> ids = new ArrayList<>();
+        for (WorkInfo work : WorkManager.getInstance(context).getWorkInfosForUniqueWork("autoUpdates").get()) ids.add(work.getId());
+        return ids;
+    }
+
+    @Test
+    public void theStartSchedulesBackgroundWorkAndLaterVisitsToHomeLeaveItAndTheUpdateButtonFree() throws Exception {
+        long filled = AppSettings.getUpdateTimestamp(context, 99);
+        Activity splash = start(SplashscreenActivity.class, new Intent(context, SplashscreenActivity.class));
+        Intent[] next = new Intent[1];
+        TestServer.pumpUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        long dailyAlarm = alarms.peekNextScheduledAlarm().triggerAtTime;
+        List<UUID> worker = autoUpdates();
+        assertEquals(1, worker.size());
+        // The new periodic work runs at once.
+        TestServer.pumpUntil(() -> AppSettings.getUpdateTimestamp(context, 99) > filled && !AppSettings.isUpdating(context));
+        long updated = AppSettings.getUpdateTimestamp(context, 99);
+
+        HomeActivity home = start(HomeActivity.class, next[0]);
+        home = openFromDrawer(openFromDrawer(home, R.id.nav_liga_matches, MatchesActivity.class), R.id.nav_home, HomeActivity.class);
+        assertEquals(worker, autoUpdates());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(dailyAlarm, alarms.peekNextScheduledAlarm().triggerAtTime);
+
+        home.findViewById(R.id.nav_button_update_db).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        TestServer.pumpUntil(() -> AppSettings.getUpdateTimestamp(context, 99) > updated);
     }
 
     @Test
@@ -209,12 +246,16 @@ public class ScreensTest {
 
     @Test
     public void switchingTheLanguageToSpanishShowsSpanishStrings() {
-        SettingsActivity settings = start(SettingsActivity.class, new Intent(context, SettingsActivity.class));
-        assertEquals("Settings", subtitle(settings));
-        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) ((AppCompatActivity) settings).getSupportFragmentManager().findFragmentById(R.id.content_section);
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, new Intent(context, SettingsActivity.class)).setup();
+        assertEquals("Settings", subtitle(screen.get()));
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) screen.get().getSupportFragmentManager().findFragmentById(R.id.content_section);
         ((ListPreference) fragment.findPreference("language")).setValue("es");
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The screen is recreated, its entries in the new language.
+        SettingsActivity settings = screen.get();
+        fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content_section);
+        assertEquals("Idioma", fragment.findPreference("language").getTitle().toString());
         HomeActivity home = openFromDrawer(settings, R.id.nav_home, HomeActivity.class);
         assertEquals("Inicio", subtitle(home));
         assertEquals("Próximos partidos", texts(home, 0).get(0));
