@@ -490,6 +490,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ (ascending ? "ASC" : "DESC"), division, teamId, teamId);
 	}
 
+	/**
+	 * The round's own matches only, by date.
+	 */
 	public Cursor getJornadaMatches(int jornada, int division) {
 		return query(MATCH_SELECT + " WHERE m.division = ? AND m.jornada = ? ORDER BY m.dateandtime, m.match_id", division, jornada);
 	}
