@@ -485,12 +485,12 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                             }
 
                             // Shares are kept in tenths of a percent and empate takes what is
-                            // left, so the three texts always add up to 100.0. Example: 2 local, 1
-                            // draw and 0 visita votes give 667, 0 and 333, shown as 66.7%, 0% and
-                            // 33.3%.
+                            // left, so with any votes the three texts add up to 100.0; with none
+                            // all three are 0. Example: 2 local, 1 draw and 0 visita votes give
+                            // 667, 0 and 333, shown as 66.7%, 0% and 33.3%.
                             localRounded = Math.round((localVotes * 1000) / totalVotes);
                             visitaRounded = Math.round((visitaVotes * 1000) / totalVotes);
-                            empatePercent = (1000 - localRounded - visitaRounded) / 10.0f;
+                            empatePercent = voteSum == 0 ? 0 : (1000 - localRounded - visitaRounded) / 10.0f;
                             visitaPercent = visitaRounded / 10.0f;
                             localPercent = localRounded / 10.0f;
                         }
@@ -565,7 +565,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                         mycelda.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         mycelda.setPadding(5,3,5,3);
                         mycelda.setTypeface(null, Typeface.BOLD);
-                        mycelda.setText(getResources().getString(R.string.totalVotes) + ": " + totalVotes);
+                        mycelda.setText(getResources().getString(R.string.totalVotes) + ": " + (int) totalVotes);
                         rl.addView(mycelda);
 
                         // Add a row for each user to select and add his own prediction on the match, if it

@@ -36,11 +36,12 @@ public class JsonFetcher {
     /**
      * Blocks for up to 30 seconds and returns null on any failure, interruption or timeout. Do not
      * call it on the main thread, because Volley delivers results there. Each call creates a new
-     * request queue.
+     * request queue and stops it before returning. An interruption stays set on the calling thread.
      */
     public JSONObject fetchJson() {
+        RequestQueue requestQueue = null;
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            requestQueue = Volley.newRequestQueue(context);
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
             // Because the body is not null, this Volley constructor sends a POST with an empty
             // JSON object.
@@ -51,7 +52,7 @@ public class JsonFetcher {
 
             return future.get(30, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            e.toString();
+            Thread.currentThread().interrupt();
             return null;
         } catch (ExecutionException e) {
             e.toString();
@@ -63,6 +64,10 @@ public class JsonFetcher {
         catch (Exception e) {
             e.toString();
             return null;
+        }
+        finally {
+            if (requestQueue != null)
+                requestQueue.stop();
         }
     }
 }

@@ -2724,12 +2724,15 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 		AppSettings.setListener(this);
 		updating=false;
 		// An outdated database is rebuilt on a background thread behind a progress dialog. A
-		// failed attempt retries once with a fresh helper, without waiting for the network.
+		// failed attempt retries once with a fresh helper, without waiting for the network. The
+		// thread keeps its helper in its own field, apart from the one loadMatches and onPause use.
 		if(!new DatabaseHelper(this).isDatabaseCurrent(this))
 		{
 			progressDialog = ProgressDialog.show(this, getResources().getString(R.string.initiAndUpdating), getResources().getString(R.string.applyingAppChanges), true);
 			new Thread()
 			{
+				private DatabaseHelper database = null;
+
 				@Override
 				public void run()
 				{

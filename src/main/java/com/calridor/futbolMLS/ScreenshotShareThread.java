@@ -15,11 +15,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 /**
- * Runs off the UI thread. View changes are posted to each view's handler, and the thread polls
- * until they take effect. Any exception, including one from a detached view with a null handler,
- * shows errorToast instead.
+ * Runs off the UI thread. View changes and the drawing are posted to each view's handler, and the
+ * thread polls or waits until they take effect. Any exception, including one from a detached view
+ * with a null handler, shows errorToast instead.
  */
 class ScreenshotShareThread extends Thread {
     final Context context;
@@ -88,9 +89,18 @@ class ScreenshotShareThread extends Thread {
             // errorToast.
             Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(bitmap);
+            final Canvas c = new Canvas(bitmap);
             c.drawBitmap(b, 0, 0, null);
-            rootView.draw(c);
+            // The view tree is drawn on the UI thread, which owns it; this thread waits for it.
+            final CountDownLatch drawn = new CountDownLatch(1);
+            rootView.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    rootView.draw(c);
+                    drawn.countDown();
+                }
+            });
+            drawn.await();
 
             // Save the image.
             File file = new File(fileName);
@@ -101,11 +111,11 @@ class ScreenshotShareThread extends Thread {
             if (file.exists())
                 file.delete();
 
-            FileOutputStream out = new FileOutputStream(file);
-            // 100 is the highest JPEG quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // 100 is the highest JPEG quality.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
 
             // Share the image.
             Intent share = new Intent(Intent.ACTION_SEND);

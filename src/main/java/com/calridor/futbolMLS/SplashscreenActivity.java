@@ -67,6 +67,9 @@ public class SplashscreenActivity extends AppCompatActivity {
                 progressDialog = ProgressDialog.show(SplashscreenActivity.this,
                         getResources().getString(R.string.initiAndUpdating), getResources().getString(R.string.updatingDBPleaseWait), true);
                 new Thread() {
+                    // The thread's own helper: leaving the screen (onPause) does not close it mid-update.
+                    private DatabaseHelper updateDb = null;
+
                     public void run() {
                         try {
                             updateDb = new DatabaseHelper(SplashscreenActivity.this);
@@ -155,8 +158,9 @@ public class SplashscreenActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // Both helpers are released when the screen leaves the foreground. Close failures are
-        // ignored, and each field is cleared so later cleanup skips it.
+        // The screen's helpers are released when it leaves the foreground (the first-run thread
+        // keeps its own). Close failures are ignored, and each field is cleared so later cleanup
+        // skips it.
         if (updateDb != null) {
             try { updateDb.closeDatabase(); }
             catch (Exception ex) {}

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +112,19 @@ public class DatabaseHelperTest {
         TestServer.pumpUntil(() -> "Jornada 4 (12/19 - 12/21)".equals(matchValue(401, 1, "jornadaDetails")));
 
         assertEquals("2", matchValue(302, 1, "myVote"));
+    }
+
+    /** Volley's request threads still running. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void updatesLeaveNoRequestThreadsRunning() throws Exception {
+        long before = requestThreads();
+        fill();
+        fill();
+        TestServer.pumpUntil(() -> requestThreads() <= before);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import androidx.preference.PreferenceManager;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +149,25 @@ public class MatchesTest {
         assertTrue(header(screen), header(screen).startsWith("Wk 4 ("));
         assertEquals("Week 3", ((TextView) screen.findViewById(305).findViewById(R.id.match_progress)).getText().toString());
         assertEquals("", ((TextView) screen.findViewById(401).findViewById(R.id.match_progress)).getText().toString());
+    }
+
+    @Test
+    public void resumingOverAMissingDatabaseRebuildsItApartFromTheScreensHelper() throws Exception {
+        ActivityController<MatchesActivity> controller = Robolectric.buildActivity(MatchesActivity.class,
+                new Intent(context, MatchesActivity.class).putExtra("division", 1)).setup().pause();
+        context.deleteDatabase("futbol.db");
+        // The rebuild's download is delivered through the main looper, so it waits here while the
+        // screen's own helper is in use.
+        controller.resume();
+        Field field = MatchesActivity.class.getDeclaredField("database");
+        field.setAccessible(true);
+        DatabaseHelper inUse = new DatabaseHelper(context);
+        field.set(controller.get(), inUse);
+        TestServer.pumpUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertSame(inUse, field.get(controller.get()));
+        controller.pause().resume();
+        assertEquals(List.of(301, 302, 303, 304, 305), rows(controller.get()));
     }
 
     @Test
@@ -277,13 +299,18 @@ public class MatchesTest {
     }
 
     @Test
-    public void aMatchWithoutVoteTotalsShowsNoneOfThePreviousMatchsFigures() {
+    public void aMatchWithoutVoteTotalsShowsNoneOfThePreviousMatchsFigures() throws Exception {
+        // Match 304's totals are there, all three zero.
+        server.edit("18:39:00\",\"TVchn\":\"\",\"goals_a\":0,\"goals_b\":0,\"inProgress\":0}", "18:39:00\",\"TVchn\":\"\",\"goals_a\":0,\"goals_b\":0,\"inProgress\":0,\"local\":0,\"draw\":0,\"visita\":0}");
+        TestServer.runInBackground(() -> new DatabaseHelper(context).updateData(9));
         ForecastsActivity screen = Robolectric.buildActivity(ForecastsActivity.class, new Intent(context, ForecastsActivity.class)).setup().get();
         View content = screen.findViewById(R.id.content_section);
         List<String> withVotes = texts(forecastRow(content, 302), new ArrayList<>());
-        assertEquals(List.of("VS", "62.5%", "15.0%", "22.5%", "Total votes: 40.0"), withVotes.subList(0, 5));
+        assertEquals(List.of("VS", "62.5%", "15.0%", "22.5%", "Total votes: 40"), withVotes.subList(0, 5));
         List<String> without = texts(forecastRow(content, 303), new ArrayList<>());
-        assertEquals(List.of("VS", "0%", "0%", "0%", "Total votes: 0.0"), without.subList(0, 5));
+        assertEquals(List.of("VS", "0%", "0%", "0%", "Total votes: 0"), without.subList(0, 5));
+        List<String> zeroVotes = texts(forecastRow(content, 304), new ArrayList<>());
+        assertEquals(List.of("VS", "0%", "0%", "0%", "Total votes: 0"), zeroVotes.subList(0, 5));
     }
 
     private List<String> breves(Activity screen, int id) {
