@@ -750,7 +750,7 @@ public class AppSettings {
 				: AppSettings.teamCode.equalsIgnoreCase("seat") ? R.drawable.team_seattle_noshadow
 				: AppSettings.teamCode.equalsIgnoreCase("toro") ? R.drawable.team_toronto_noshadow
 				: AppSettings.teamCode.equalsIgnoreCase("vanc") ? R.drawable.team_vancouver_noshadow
-				: 2131230811;
+				: R.drawable.app_icon_noshadow;
 	}
 	/**
 	 * The timestamp is written on every call, including when clearing. isUpdating measures its
@@ -2488,11 +2488,11 @@ public class AppSettings {
 				: teamCode.equalsIgnoreCase("fchic") ? (baseColorOrBlack1or2 == 1 ? R.drawable.team_fchicago : R.drawable.team_fchicago_black)
 				: teamCode.equalsIgnoreCase("fhous") ? (baseColorOrBlack1or2 == 1 ? R.drawable.team_fhouston : R.drawable.team_fhouston_black)
 				: teamCode.equalsIgnoreCase("fkans") ? (baseColorOrBlack1or2 == 1 ? R.drawable.team_fkansas : R.drawable.team_fkansas_black)
-				: teamCode.equalsIgnoreCase("fcaro") ? (baseColorOrBlack1or2 == 1 ? 2131230928 : 2131230929)
+				: teamCode.equalsIgnoreCase("fcaro") ? (baseColorOrBlack1or2 == 1 ? R.drawable.team_fcaro : R.drawable.team_fcaro_black)
 				: teamCode.equalsIgnoreCase("forla") ? (baseColorOrBlack1or2 == 1 ? R.drawable.team_forlando : R.drawable.team_forlando_black)
 				: teamCode.equalsIgnoreCase("fport") ? (baseColorOrBlack1or2 == 1 ? R.drawable.team_fportland : R.drawable.team_fportland_black)
 				: teamCode.equalsIgnoreCase("frei") ? (baseColorOrBlack1or2 == 1 ? R.drawable.team_frei : R.drawable.team_frei_black)
-				: teamCode.equalsIgnoreCase("fnj") ? (baseColorOrBlack1or2 == 1 ? 2131230926 : 2131230927)
+				: teamCode.equalsIgnoreCase("fnj") ? (baseColorOrBlack1or2 == 1 ? R.drawable.team_fnj : R.drawable.team_fnj_black)
 				: teamCode.equalsIgnoreCase("floui") ? (baseColorOrBlack1or2 == 1 ? R.drawable.team_floui : R.drawable.team_floui_black)
 				: teamCode.equalsIgnoreCase("fwash") ? (baseColorOrBlack1or2 == 1 ? R.drawable.team_fwashington : R.drawable.team_fwashington_black)
 				: teamCode.equalsIgnoreCase("liga") ? (baseColorOrBlack1or2 == 1 ? R.drawable.splashlogo_liga : R.drawable.transparent_logo)
@@ -2504,7 +2504,7 @@ public class AppSettings {
 				: teamCode.contains("uefa") ? (baseColorOrBlack1or2 == 1 ? R.drawable.splashlogo_uefa : R.drawable.icon_uefa)
 				: teamCode.contains("conmebol") ? (baseColorOrBlack1or2 == 1 ? R.drawable.splashlogo_conmenbol : R.drawable.icon_conmebol)
 				: teamCode.contains("concacaf") ? (baseColorOrBlack1or2 == 1 ? R.drawable.splashlogo_concacaf : R.drawable.icon_concacaf)
-				: baseColorOrBlack1or2 == 1 ? 2131231132 : R.drawable.black_logo;
+				: baseColorOrBlack1or2 == 1 ? R.drawable.team_default : R.drawable.black_logo;
 	}
 	public static void scheduleAutoUpdates(Context context){
 		// Runs every 2 hours. The unique name "autoUpdates" with REPLACE means calling this again

@@ -1130,11 +1130,11 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 		}
 		if(AppSettings.navDivision == 1)
 		{
-			getSupportActionBar().setLogo(2131230948);
+			getSupportActionBar().setLogo(R.drawable.ic_actionbar_liga);
 		}
 		else if(AppSettings.navDivision == 6)
 		{
-			getSupportActionBar().setLogo(2131230949);
+			getSupportActionBar().setLogo(R.drawable.ic_actionbar_ligafemenil);
 		}
 		toolbar.setBackgroundResource(AppSettings.getTeamBackground(this));
 		toolbar.setTitleTextColor(AppSettings.getTeamTextColor(this));
