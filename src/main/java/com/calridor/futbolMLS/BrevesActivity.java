@@ -34,7 +34,7 @@ import java.util.TimeZone;
  */
 public class BrevesActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
-    private View adBanner;
+    private View navHeader;
 
     private DatabaseHelper dbHelper = null;
     private Cursor cursor = null;
@@ -284,8 +284,8 @@ public class BrevesActivity extends AppCompatActivity implements NavigationView.
             navigationView.getMenu().findItem(R.id.nav_new_version).setVisible(true);
         }
 
-        adBanner = AppSettings.createNavHeader(this);
-        AppSettings.fillNavHeader(this, adBanner);
+        navHeader = AppSettings.createNavHeader(this);
+        AppSettings.fillNavHeader(this, navHeader);
     }
 
     @Override

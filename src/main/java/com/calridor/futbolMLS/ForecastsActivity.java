@@ -75,7 +75,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
      */
     private int [] predictionSpinnerIds = new int[25];   // this is the list of ids for the predictions spinner views (to record a user's predictions)
     private boolean usDateFormat;
-    private View bannerView;
+    private View navHeader;
     private Context shareContext = this;
     private ImageView headerImage = null;
     private TextView headerText = null;
@@ -2202,7 +2202,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
             navigationView.getMenu().findItem(R.id.nav_new_version).setVisible(true);
         }
 
-        bannerView = AppSettings.createNavHeader(this);
+        navHeader = AppSettings.createNavHeader(this);
 
         RelativeLayout rl = (RelativeLayout)findViewById(R.id.header_tab_and_arrows);
         rl.setBackgroundResource(AppSettings.getTeamBackground(this));
@@ -2396,7 +2396,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
             updateInProgress = true;
         }
 
-        AppSettings.fillNavHeader(this, bannerView);
+        AppSettings.fillNavHeader(this, navHeader);
         // currentJornada is -1 on the first start, which loads the default jornada; later resumes
         // reload the jornada last shown.
         loadJornada(currentJornada, false);    // display them upon starting up

@@ -39,7 +39,7 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
     private static int TIPS_TAB = 2;
     private static int PRIVACY_TAB = 3;
 
-    private View bannerView;
+    private View navHeader;
 
     /**
      * Static, so the value is shared across instances of the screen. onResume sets it to 0 so that
@@ -277,7 +277,7 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
             navigationView.getMenu().findItem(R.id.nav_new_version).setVisible(true);
         }
 
-        bannerView = AppSettings.createNavHeader(this);
+        navHeader = AppSettings.createNavHeader(this);
 
         //Content Section Header
         LinearLayout headerChoices = (LinearLayout) findViewById(R.id.header_three_buttons);
@@ -418,6 +418,6 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
 
         // Filled on every resume rather than once, so the drawer header reflects the current
         // settings. The header view itself is created once in onCreate.
-        AppSettings.fillNavHeader(this, bannerView);
+        AppSettings.fillNavHeader(this, navHeader);
     }
 }

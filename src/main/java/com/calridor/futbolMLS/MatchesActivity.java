@@ -75,7 +75,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 	 */
 	private final Matcher dateRangeMatcher = dateRangePattern.matcher("");
 	private ProgressDialog progressDialog = null;
-	private View bannerAd;
+	private View navHeader;
 
 	/**
 	 * Requests an in-app Play Store review on API 21+ when a review is due.
@@ -1182,7 +1182,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 		ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawerLayout.addDrawerListener(actionBarDrawerToggle);
 		actionBarDrawerToggle.syncState();
-		bannerAd = AppSettings.createNavHeader(this);
+		navHeader = AppSettings.createNavHeader(this);
 		((RelativeLayout) findViewById(R.id.header_tab_and_arrows)).setBackgroundResource(AppSettings.getTeamBackground(this));
 		RelativeLayout selectorLayout = (RelativeLayout) findViewById(R.id.menuSelect_RL);
 		((TextView) findViewById(R.id.menuSelect_txt)).setText(getResources().getString(R.string.pressForJornada));
@@ -2797,7 +2797,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 		{
 			updating = true;
 		}
-		AppSettings.fillNavHeader(this, bannerAd);
+		AppSettings.fillNavHeader(this, navHeader);
 		// Reloads the same team or round that was shown before pausing.
 		if(showingTeam)
 		{
