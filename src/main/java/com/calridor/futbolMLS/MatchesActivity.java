@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -134,7 +136,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 			contentSection.removeAllViews();
 			LinearLayout mainLayout = new LinearLayout(this);
 			mainLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-			mainLayout.setOrientation(1);
+			mainLayout.setOrientation(LinearLayout.VERTICAL);
 			contentSection.addView(mainLayout);
 			if(forceScroll)
 			{
@@ -147,9 +149,9 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				TextView messageView = new TextView(this);
 				messageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				messageView.setPadding(15, 15, 15, 15);
-				messageView.setGravity(17);
-				messageView.setTypeface(null, 1);
-				messageView.setTextSize(1, 25.0f);
+				messageView.setGravity(Gravity.CENTER);
+				messageView.setTypeface(null, Typeface.BOLD);
+				messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25.0f);
 				messageView.setText(getResources().getString(R.string.scheduleNotAvailable));
 				messageView.setTextColor(AppSettings.getTeamTextColor(this));
 				mainLayout.addView(messageView);
@@ -401,7 +403,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						TextView homeTeamNameTextView = (TextView) inflate.findViewById(R.id.match_hometeam_name);
 						if(!isDisplayTeamNames && !isTBD && !teamANameString.equalsIgnoreCase("TBD"))
 						{
-							homeTeamNameTextView.setVisibility(8);
+							homeTeamNameTextView.setVisibility(View.GONE);
 						}
 						else
 						{
@@ -447,7 +449,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						TextView teamBNameTextView = (TextView) inflate.findViewById(R.id.match_awayteam_name);
 						if(!isDisplayTeamNames && !isTBD2 && !teamBNameString.equalsIgnoreCase("TBD"))
 						{
-							teamBNameTextView.setVisibility(8);
+							teamBNameTextView.setVisibility(View.GONE);
 						}
 						else
 						{
@@ -587,7 +589,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							}
 							else
 							{
-								matchDetailsOrProgressTextView.setVisibility(8);
+								matchDetailsOrProgressTextView.setVisibility(View.GONE);
 							}
 							if(inProgressStatus2 == 2 || inProgressStatus2 == 3)
 							{
@@ -620,7 +622,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 											}
 											final String videoId = youtubeVideoId;
 											LinearLayout videoButton = (LinearLayout) inflate.findViewById(R.id.video_button);
-											videoButton.setVisibility(0);
+											videoButton.setVisibility(View.VISIBLE);
 											videoButton.setOnClickListener(new View.OnClickListener()
 											{
 												@Override
@@ -664,7 +666,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						// The alarm button exists only for scheduled (0) or suspended (9) matches.
 						if(inProgressStatus2 != 0 && inProgressStatus2 != 9)
 						{
-							((ImageView) inflate.findViewById(R.id.match_alarm)).setVisibility(8);
+							((ImageView) inflate.findViewById(R.id.match_alarm)).setVisibility(View.GONE);
 						}
 						else
 						{
@@ -676,7 +678,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							ImageView alarmButton = (ImageView) inflate.findViewById(R.id.match_alarm);
 							if(timeDifference4 <= 0L)
 							{
-								alarmButton.setVisibility(8);
+								alarmButton.setVisibility(View.GONE);
 							}
 							else
 							{
@@ -730,18 +732,18 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						TextView channelsTextView = (TextView) inflate.findViewById(R.id.match_televisoras);
 						if(inProgressStatus2 == 2 || inProgressStatus2 == 3)
 						{
-							channelsTextView.setVisibility(8);
+							channelsTextView.setVisibility(View.GONE);
 						}
 						else if(cursor.getString(televisedColumnId).equalsIgnoreCase(""))
 						{
-							channelsTextView.setVisibility(8);
+							channelsTextView.setVisibility(View.GONE);
 						}
 						else
 						{
 							String channels = AppSettings.buildTvChannels(cursor.getString(televisedColumnId), preferredTvChannelCountry);
 							if(channels.equalsIgnoreCase(""))
 							{
-								channelsTextView.setVisibility(8);
+								channelsTextView.setVisibility(View.GONE);
 							}
 							else
 							{
@@ -759,13 +761,13 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						if(cursor.isLast() && championDecided)
 						{
 							LinearLayout footerLayout = new LinearLayout(this);
-							footerLayout.setOrientation(0);
+							footerLayout.setOrientation(LinearLayout.HORIZONTAL);
 							footerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-							footerLayout.setGravity(17);
+							footerLayout.setGravity(Gravity.CENTER);
 							footerLayout.setPadding(10, 10, 10, 10);
 							mainLayout.addView(footerLayout);
 							ImageView starImageView = new ImageView(this);
-							starImageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+							starImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 							starImageView.setPadding(0, 0, 3, 0);
 							if(AppSettings.navDivision == 2)
 							{
@@ -792,7 +794,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 								int nameColumnId = teamCursor.getColumnIndex("name");
 								int abbreviationColumnId = teamCursor.getColumnIndex("teamAbbr");
 								ImageView teamLogoImageView = new ImageView(this);
-								teamLogoImageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+								teamLogoImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								teamLogoImageView.setPadding(3, 0, 0, 0);
 								teamLogoImageView.setImageResource(AppSettings.getTeamLogoRes(teamCursor.getString(abbreviationColumnId), 2));
 								footerLayout.addView(teamLogoImageView);
@@ -805,12 +807,12 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							TextView congratsTextView = new TextView(this);
 							congratsTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 							congratsTextView.setPadding(0, 5, 0, 5);
-							congratsTextView.setGravity(17);
-							congratsTextView.setTypeface(null, 1);
+							congratsTextView.setGravity(Gravity.CENTER);
+							congratsTextView.setTypeface(null, Typeface.BOLD);
 							congratsTextView.setMaxLines(1);
 							congratsTextView.setSingleLine();
 							congratsTextView.setEllipsize(TextUtils.TruncateAt.END);
-							congratsTextView.setTextSize(1, 25.0f);
+							congratsTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25.0f);
 							congratsTextView.setText(getResources().getString(R.string.congratulations));
 							mainLayout.addView(congratsTextView);
 						}
@@ -838,10 +840,10 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 			{
 				calendar2.setTimeInMillis(updateTimeInMilliseconds);
 				Calendar warningTimeCalendar = Calendar.getInstance();
-				// Field 12 is Calendar.MINUTE. The status shows good when the last update is
-				// within 5 minutes with a live match, or within 120 minutes without one. A live
-				// list updated 7 minutes ago shows the warning colour.
-				warningTimeCalendar.add(12, containsLiveMatch ? -5 : -120);
+				// The status shows good when the last update is within 5 minutes with a live
+				// match, or within 120 minutes without one. A live list updated 7 minutes ago
+				// shows the warning colour.
+				warningTimeCalendar.add(Calendar.MINUTE, containsLiveMatch ? -5 : -120);
 				if(!updating)
 				{
 					if(calendar2.compareTo(warningTimeCalendar) >= 0)
@@ -886,8 +888,8 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 					}
 				});
 			}
-			lastUpdateTextView.setVisibility(0);
-			refreshCircleLayout.setVisibility(0);
+			lastUpdateTextView.setVisibility(View.VISIBLE);
+			refreshCircleLayout.setVisibility(View.VISIBLE);
 		}
 		catch(Exception e4)
 		{
@@ -1049,7 +1051,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						intent2.setAction("SET_ALARM_ACTION");
 						intent2.putExtra("matchInfo", matchStartTimeString + " - " + longTeamANameString + " (" + divisionName + ")");
 						int i2 = uniqueMatchId + matchId;
-						PendingIntent pendingIntent = PendingIntent.getBroadcast(this, i2, intent2.putExtra("matchID", i2).setData(Uri.parse("tracker://" + i2)), 268435456 | PendingIntent.FLAG_IMMUTABLE);
+						PendingIntent pendingIntent = PendingIntent.getBroadcast(this, i2, intent2.putExtra("matchID", i2).setData(Uri.parse("tracker://" + i2)), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 						// setExactAndAllowWhileIdle exists from API 23 and lets the alarm fire in
 						// Doze. setExact exists from API 19. Older devices fall back to the
@@ -1057,15 +1059,15 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						int i3 = Build.VERSION.SDK_INT;
 						if(i3 > 22)
 						{
-							alarmManager.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + timeDifferenceinMs, pendingIntent);
+							alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeDifferenceinMs, pendingIntent);
 						}
 						else if(i3 > 18)
 						{
-							alarmManager.setExact(0, System.currentTimeMillis() + timeDifferenceinMs, pendingIntent);
+							alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeDifferenceinMs, pendingIntent);
 						}
 						else
 						{
-							alarmManager.set(0, System.currentTimeMillis() + timeDifferenceinMs, pendingIntent);
+							alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeDifferenceinMs, pendingIntent);
 						}
 						database.setAlarm(matchId, "true", AppSettings.navDivision);
 						((ImageView) findViewById(alarmId)).setImageResource(R.drawable.ic_check_circle_white_48dp);
@@ -1168,7 +1170,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 		mainLayout.setBackgroundResource(AppSettings.getTeamBackground(this));
 		LinearLayout headerTabContainer = (LinearLayout) findViewById(R.id.content_header_section);
 		LayoutInflater.from(this).inflate(R.layout.header_tab_and_arrows, headerTabContainer, true);
-		headerTabContainer.setVisibility(0);
+		headerTabContainer.setVisibility(View.VISIBLE);
 		((Button) findViewById(R.id.nav_button_update_db)).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -1303,9 +1305,9 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 	public void onBackPressed()
 	{
 		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if(drawerLayout.isDrawerOpen(8388611))
+		if(drawerLayout.isDrawerOpen(Gravity.START))
 		{
-			drawerLayout.closeDrawer(8388611);
+			drawerLayout.closeDrawer(Gravity.START);
 			return;
 		}
 		super.onBackPressed();
@@ -1375,11 +1377,11 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				// matchWasFinished decides which events are listed and is passed on to sharing.
 				matchWasFinished=matchStatus==2;
 				dialog = new Dialog(this);
-				dialog.requestWindowFeature(1);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.match_stats_dialog);
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(true);
-				dialog.getWindow().setLayout(-1, -2);
+				dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// Sharing captures the dialog's detail layout, using the finished flag read above.
 				final LinearLayout shareButtonLayoutA = (LinearLayout) dialog.findViewById(R.id.sharedetails_button);
 				final Dialog statsDialog = dialog;
@@ -1427,7 +1429,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				TextView teamANameTextView = (TextView) dialog.findViewById(R.id.team_a_name);
 				if(!isDisplayTeamNames&&!isTBD&&!teamANameString.equalsIgnoreCase("TBD"))
 				{
-					teamANameTextView.setVisibility(8);
+					teamANameTextView.setVisibility(View.GONE);
 				}
 				else
 				{
@@ -1464,7 +1466,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				TextView teamBNameTextView=(TextView) dialog.findViewById(R.id.team_b_name);
 				if(!isDisplayTeamNames&&!isTBD2&&!teamBNameString.equalsIgnoreCase("TBD"))
 				{
-					teamBNameTextView.setVisibility(8);
+					teamBNameTextView.setVisibility(View.GONE);
 				}
 				else
 				{
