@@ -152,7 +152,7 @@ public class AppSettings {
 		else
 			FirebaseMessaging.getInstance().unsubscribeFromTopic(topicId);
 	}
-	public static int getSettingForDivision(int division, Context context){
+	public static int getCurrentJornada(int division, Context context){
 		DatabaseHelper databaseHelper = new DatabaseHelper(context);
 		return databaseHelper.getCurrentJornada(division);
 	}
@@ -305,18 +305,18 @@ public class AppSettings {
 	public static String getTimeZoneRegion(){
 		String tznMexico = "MX";
 		TimeZone tz = TimeZone.getDefault();
-		String timZone = tz.getID();
-		if(timZone.startsWith("US/") || timZone.equalsIgnoreCase("America/Los_Angeles") ||
-				timZone.equalsIgnoreCase("America/Phoenix") || timZone.equalsIgnoreCase("America/Chicago") ||
-				timZone.equalsIgnoreCase("America/New_York") || timZone.startsWith("America/Indiana/") ||
-				timZone.startsWith("America/Kentucky/") || timZone.startsWith("America/North_Dakota/") ||
-				timZone.equalsIgnoreCase("America/Denver") || timZone.equalsIgnoreCase("America/Louisville") ||
-				timZone.equalsIgnoreCase("America/Detroit") || timZone.equalsIgnoreCase("America/Indianapolis") ||
-				timZone.equalsIgnoreCase("Pacific/Honolulu") || timZone.equalsIgnoreCase("America/Fort_Wayne") ||
-				timZone.equalsIgnoreCase("America/Knox_IN") || timZone.equalsIgnoreCase("America/St_Thomas"))
+		String timeZoneId = tz.getID();
+		if(timeZoneId.startsWith("US/") || timeZoneId.equalsIgnoreCase("America/Los_Angeles") ||
+				timeZoneId.equalsIgnoreCase("America/Phoenix") || timeZoneId.equalsIgnoreCase("America/Chicago") ||
+				timeZoneId.equalsIgnoreCase("America/New_York") || timeZoneId.startsWith("America/Indiana/") ||
+				timeZoneId.startsWith("America/Kentucky/") || timeZoneId.startsWith("America/North_Dakota/") ||
+				timeZoneId.equalsIgnoreCase("America/Denver") || timeZoneId.equalsIgnoreCase("America/Louisville") ||
+				timeZoneId.equalsIgnoreCase("America/Detroit") || timeZoneId.equalsIgnoreCase("America/Indianapolis") ||
+				timeZoneId.equalsIgnoreCase("Pacific/Honolulu") || timeZoneId.equalsIgnoreCase("America/Fort_Wayne") ||
+				timeZoneId.equalsIgnoreCase("America/Knox_IN") || timeZoneId.equalsIgnoreCase("America/St_Thomas"))
 			return "US";
-		else if(timZone.equalsIgnoreCase("America/Mexico_City") || timZone.equalsIgnoreCase("America/Tijuana") ||
-				timZone.equalsIgnoreCase("America/Chihuahua") || timZone.contains("Cancun"))
+		else if(timeZoneId.equalsIgnoreCase("America/Mexico_City") || timeZoneId.equalsIgnoreCase("America/Tijuana") ||
+				timeZoneId.equalsIgnoreCase("America/Chihuahua") || timeZoneId.contains("Cancun"))
 			return tznMexico;
 		else
 			return "OTHER";
@@ -692,9 +692,9 @@ public class AppSettings {
 	 * Cached from the first activity that asks. A later rotation or resize does not change the
 	 * returned width.
 	 */
-	public static int getScreenWidth(Activity context){
+	public static int getScreenWidth(Activity activity){
 		if(screenWidth == -1) {
-			Display display = context.getWindowManager().getDefaultDisplay();
+			Display display = activity.getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
 			screenWidth = size.x;
@@ -1069,9 +1069,9 @@ public class AppSettings {
 			String title = context.getResources().getString(R.string.problem_sharingView);
 			Toast toast = Toast.makeText(context, title, Toast.LENGTH_LONG);
 			ProgressDialog pd = ProgressDialog.show(context, "", context.getResources().getString(R.string.processing), true);
-			final Handler callback = new Handler();
+			final Handler handler = new Handler();
 			Runnable callbackCapture = new DelayedRevealRunnable(adsLayout, adViewVisibility, viewToHide, navHeader, viewToCapture, pd);
-			ScreenshotShareThread saveAsImageThread = new ScreenshotShareThread(context, viewToHide, navHeader, whiteCapture, viewToCapture, adsLayout, callback, callbackCapture, toast);
+			ScreenshotShareThread saveAsImageThread = new ScreenshotShareThread(context, viewToHide, navHeader, whiteCapture, viewToCapture, adsLayout, handler, callbackCapture, toast);
 			saveAsImageThread.start();
 		}catch(Exception e){
 			String title = context.getResources().getString(R.string.problem_sharingView);
@@ -1118,11 +1118,11 @@ public class AppSettings {
 	 * Posts the notification under notificationId. A second call with the same id replaces the one
 	 * already shown.
 	 */
-	public static void showNotification(Context context, Intent launchIntent, int notificationId, String notificationTitle, String notificationContent, int channnelId){
+	public static void showNotification(Context context, Intent launchIntent, int notificationId, String notificationTitle, String notificationContent, int channelId){
 		int iconId = R.drawable.app_logo;
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, getChannelId(context, channnelId))
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, getChannelId(context, channelId))
 				.setSmallIcon(iconId)
 				.setAutoCancel(true)
 				.setLights(Color.BLUE, 500, 500)
@@ -1381,11 +1381,11 @@ public class AppSettings {
 	 */
 	public static boolean autoUpdateIfNeeded(Context context, int divisionToCheck){
 		boolean bReturn = false;
-		long sinceWhen = Calendar.getInstance().getTimeInMillis();
+		long timeNow = Calendar.getInstance().getTimeInMillis();
 		// Division 99 reads the allDivision timestamp. More than 86,400,000 ms (24 h) since then
 		// triggers a full update with id 9, ahead of any per-division check.
 		long lastTimeSysUpdated = getUpdateTimestamp(context, 99);
-		if(sinceWhen - lastTimeSysUpdated > 24 * 60 * 60 * 1000) {	//24 hours
+		if(timeNow - lastTimeSysUpdated > 24 * 60 * 60 * 1000) {	//24 hours
 			if(!isUpdating(context)) {
 				startUpdate(context, 9, false, null);
 				return true;
@@ -1396,7 +1396,7 @@ public class AppSettings {
 		// The division counts as stale once more than refreshMinutes have passed since its last
 		// update. Example: refreshMinutes 5 means 300,000 ms. The int product stays in range only
 		// below about 35,791 minutes.
-		boolean hasNotBeenUpdated = sinceWhen - getUpdateTimestamp(context, divisionToCheck) - (refreshMinutes * 60 * 1000) > 0;
+		boolean hasNotBeenUpdated = timeNow - getUpdateTimestamp(context, divisionToCheck) - (refreshMinutes * 60 * 1000) > 0;
 		if(hasNotBeenUpdated){
 			//matches in progress -> update right away
 			if(hasUpdateFor(context, divisionToCheck)) {
@@ -2126,10 +2126,10 @@ public class AppSettings {
 	 * Finishes the current activity. The transition is applied right after startActivity and
 	 * finish, which is where overridePendingTransition takes effect.
 	 */
-	public static void startActivityWithAnim(Activity activity, Class targetActivity, int Ani_in, int Ani_out){
+	public static void startActivityWithAnim(Activity activity, Class targetActivity, int animIn, int animOut){
 		activity.startActivity(new Intent(activity, targetActivity));
 		activity.finish();
-		AppSettings.overrideTransition(activity, Ani_in, Ani_out);
+		AppSettings.overrideTransition(activity, animIn, animOut);
 	}
 	public static int getVisits2ndDiv(Context context){
 		try {
@@ -2188,8 +2188,8 @@ public class AppSettings {
 		}
 		return null;
 	}
-	public static boolean handleSwipeClasses(MotionEvent event, Context context, Class backIntent, Class fwdIntent){
-		return handleSwipe(event, context, new Intent(context, backIntent), new Intent(context, fwdIntent));
+	public static boolean handleSwipeClasses(MotionEvent event, Context context, Class backActivity, Class fwdActivity){
+		return handleSwipe(event, context, new Intent(context, backActivity), new Intent(context, fwdActivity));
 	}
 	public static int getAdViewHeight(Context context){
 		try {

@@ -110,7 +110,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
         // -1 means no jornada has been chosen yet, which is the field's starting value. The
         // division 1 setting then supplies the default.
         if (jornada == -1) {
-            jornada = AppSettings.getSettingForDivision(1, this);
+            jornada = AppSettings.getCurrentJornada(1, this);
         }
 
         // The last-update time always uses month/day order, whatever usDateFormat says, unlike the

@@ -112,7 +112,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 		SimpleDateFormat timeFormat, dateFormat;
 		DecimalFormat decimalFormat;
 		if(jornada == -1)
-			jornada = AppSettings.getSettingForDivision(AppSettings.navDivision, this);
+			jornada = AppSettings.getCurrentJornada(AppSettings.navDivision, this);
 		if(monthFirst)
 		{
 			timeFormat = new SimpleDateFormat("M/dd h:mm a", Locale.ENGLISH);
