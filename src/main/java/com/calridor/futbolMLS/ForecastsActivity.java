@@ -244,7 +244,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                 // Scroll through all results, placing one on each visual "row"
                 if (cursor.moveToFirst()) {
                     // One Animation instance is loaded per reload and set on every blinking score.
-                    Animation rotation = AnimationUtils.loadAnimation(this,R.anim.blink);
+                    Animation blinkAnimation = AnimationUtils.loadAnimation(this,R.anim.blink);
                     int matchIdColumn = cursor.getColumnIndex("match_id");
                     int teamAColumn = cursor.getColumnIndex("team_a");
                     int teamBColumn = cursor.getColumnIndex("team_b");
@@ -262,11 +262,11 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                     int empateColumn = cursor.getColumnIndex("draw");
                     int visitaColumn = cursor.getColumnIndex("visita");
 
-                    int dpWidth = AppSettings.getScreenWidth(this);
+                    int screenWidth = AppSettings.getScreenWidth(this);
 
                     // The bar spans the screen width less 50 dp, and every match's percentage bar
                     // uses this same width.
-                    int barWidth = dpWidth-AppSettings.dpToPx(this,50);
+                    int barWidth = screenWidth-AppSettings.dpToPx(this,50);
 
                     // Shared by every match row, its percentage bar and its forecast row
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -319,7 +319,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                     TextView mycelda;
                     TextView tm;
                     ImageView iv;
-                    LinearLayout rl;
+                    LinearLayout matchRow;
                     LinearLayout llpercentbar;
 
                     LinearLayout.LayoutParams lpLeftBar;
@@ -351,31 +351,31 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                         }
 
                         // Set up and display a horizontal bar for each match
-                        rl = new LinearLayout(this);
+                        matchRow = new LinearLayout(this);
                         // The row id is the match id. onClick reads it back to query the match,
                         // and the row's forecast spinner derives its own id from it.
-                        rl.setId(cursor.getInt(matchIdColumn));
-                        rl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                        rl.setOrientation(LinearLayout.VERTICAL);
-                        rl.setBackground(getResources().getDrawable(R.drawable.translucent_rect));
+                        matchRow.setId(cursor.getInt(matchIdColumn));
+                        matchRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        matchRow.setOrientation(LinearLayout.VERTICAL);
+                        matchRow.setBackground(getResources().getDrawable(R.drawable.translucent_rect));
                         // This replaces the params set two lines up, so each row takes the shared
                         // lp with its 4 px top margin.
-                        rl.setLayoutParams(lp);
+                        matchRow.setLayoutParams(lp);
 
                         // Don't need details if the match is completed, so only add an event handler
                         // that generates details about it if the match is not completed (=3)
                         if (cursor.getInt(inProgressColumn) != 3) {
-                            rl.setOnClickListener(this);
+                            matchRow.setOnClickListener(this);
                         }
 
-                        ll.addView(rl);
+                        ll.addView(matchRow);
 
                         // Now display the top row within the match display, which will show the other
                         // team logo on each side, and the score for the match (0-0, 1-0, etc.) in the center
                         RelativeLayout rlt = new RelativeLayout(this);
                         rlt.setPadding(0,0,0,3);
                         rlt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                        rl.addView(rlt);
+                        matchRow.addView(rlt);
 
                         iv = new ImageView(this);
                         // The two logos and the score take three consecutive ids from unit. The
@@ -440,7 +440,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                                 mycelda.setText(cursor.getString(goalsAColumn) + " - " + cursor.getString(goalsBColumn));
                             }
                             if (cursor.getInt(inProgressColumn) != 2 && cursor.getInt(inProgressColumn) != 3) {  // doesn't blink for a half time or forfeit
-                                mycelda.setAnimation(rotation);
+                                mycelda.setAnimation(blinkAnimation);
                             }
                         }
                         else {  // haven't started, dispaly "VS" instead
@@ -453,7 +453,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                         llpercentbar = new LinearLayout(this);
                         llpercentbar.setOrientation(LinearLayout.HORIZONTAL);
                         llpercentbar.setLayoutParams(lp);
-                        rl.addView(llpercentbar);
+                        matchRow.addView(llpercentbar);
 
                         // Width of each component of the percent bar depends on the number of local
                         // (home), empate (draw) or visita (away) votes recorded for the match
@@ -566,7 +566,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                         mycelda.setPadding(5,3,5,3);
                         mycelda.setTypeface(null, Typeface.BOLD);
                         mycelda.setText(getResources().getString(R.string.totalVotes) + ": " + (int) totalVotes);
-                        rl.addView(mycelda);
+                        matchRow.addView(mycelda);
 
                         // Add a row for each user to select and add his own prediction on the match, if it
                         // hasn't started yet. If he has already voted on it (previously), then just display
@@ -574,7 +574,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                         llpercentbar = new LinearLayout(this);
                         llpercentbar.setOrientation(LinearLayout.HORIZONTAL);
                         llpercentbar.setLayoutParams(lp);
-                        rl.addView(llpercentbar);
+                        matchRow.addView(llpercentbar);
 
                         // A null vote counts as 0, meaning the user has not voted on this match.
                         if (cursor.isNull(myVoteColumn)) {
@@ -637,11 +637,11 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                 tm.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
                 // This keeps the requested number, not jornadaToLoad. Reloading with it repeats
                 // the same lookup and lands on the same jornada.
-                final int jornadaToSend = jornada;
+                final int jornadaToReload = jornada;
                 tm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int [] localPredictions = new int[25];
+                        int [] selectedPredictions = new int[25];
                         Spinner miSpinner;
                         int numSpinners = 0;
                         // Stops at the first -1 or after 25 entries, so slots must be filled from
@@ -650,7 +650,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                             // The lookup needs the offset spinner id, so it must happen before the
                             // entry is turned back into a match id just below.
                             miSpinner = (Spinner) findViewById(predictionSpinnerIds[numSpinners]);
-                            localPredictions[numSpinners] = miSpinner.getSelectedItemPosition();
+                            selectedPredictions[numSpinners] = miSpinner.getSelectedItemPosition();
                             // The array is changed in place to hold match ids for saveForecasts.
                             // The reload below refills it with -1 and fresh spinner ids.
                             predictionSpinnerIds[numSpinners] = predictionSpinnerIds[numSpinners] - spinnerIdBase;
@@ -663,13 +663,13 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                                 db = new DatabaseHelper(v.getContext());
                             }
                             // Entries past the counted spinners stay -1 in the ids and 0 in
-                            // localPredictions. A failure while saving is swallowed, and the
+                            // selectedPredictions. A failure while saving is swallowed, and the
                             // reload still runs and shows whatever the database holds.
-                            db.saveForecasts(predictionSpinnerIds,localPredictions,1);
+                            db.saveForecasts(predictionSpinnerIds,selectedPredictions,1);
                         } catch (Exception ex) {
 
                         }
-                        loadJornada(jornadaToSend, true);    // reload the same jornada to show the saved forecasts
+                        loadJornada(jornadaToReload, true);    // reload the same jornada to show the saved forecasts
                     }
                 });
                 ll.addView(tm);
@@ -778,12 +778,12 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Both intents are built on every touch event and handed to handleSwipe.
-        Intent activityB = new Intent(appContext, StadisticsActivity.class); // activity variable is the next activity to navigate to
-        activityB.putExtra("division",3);
-        Intent activityC = new Intent(appContext, MatchesActivity.class); // activity variable is the next activity to navigate to
-        activityC.putExtra("division",6);
+        Intent backIntent = new Intent(appContext, StadisticsActivity.class);
+        backIntent.putExtra("division",3);
+        Intent fwdIntent = new Intent(appContext, MatchesActivity.class);
+        fwdIntent.putExtra("division",6);
         // When handleSwipe returns true, the event is consumed here and child views never see it.
-        if (AppSettings.handleSwipe(ev,this, activityB, activityC)) {
+        if (AppSettings.handleSwipe(ev,this, backIntent, fwdIntent)) {
             return true;
         }
         return super.dispatchTouchEvent(ev);
@@ -806,9 +806,9 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
 
     // When you click on a match row, then generate and display a dialog with all the detailed stats about what happened during the match
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Only match rows register this listener, so the id is a match id.
-        int selectedId = arg0.getId();
+        int selectedId = v.getId();
         LinearLayout ll;
         LinearLayout.LayoutParams lp;
         RelativeLayout.LayoutParams rlp;
@@ -822,18 +822,18 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
 
         boolean displayFullName = AppSettings.isDisplayTeamNames(this);
         SimpleDateFormat fmt;
-        SimpleDateFormat fmtjornadaRange;
+        SimpleDateFormat fmtDateOnly;
         Calendar cal = Calendar.getInstance();
 
-        // The dialog follows the user's day/month order. fmtjornadaRange has no time part and uses
+        // The dialog follows the user's day/month order. fmtDateOnly has no time part and uses
         // the default locale.
         if (usDateFormat) {
             fmt = new SimpleDateFormat("M/dd h:mm a", Locale.ENGLISH);
-            fmtjornadaRange = new SimpleDateFormat("M/dd");
+            fmtDateOnly = new SimpleDateFormat("M/dd");
         }
         else {
             fmt = new SimpleDateFormat("dd/M h:mm a", Locale.ENGLISH);
-            fmtjornadaRange = new SimpleDateFormat("dd/M");
+            fmtDateOnly = new SimpleDateFormat("dd/M");
         }
 
         Dialog dialog = null;
@@ -879,11 +879,11 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                 equipoA = cursor.getString(teamAColumn);
                 String equipoB = cursor.getString(teamBColumn);
 
-                int timeInProgress = cursor.getInt(inProgressColumn);
+                int matchStatus = cursor.getInt(inProgressColumn);
 
                 // Only status 2 counts as live. It lets every event through below and is passed to
                 // the share action.
-                if (timeInProgress == 2) {
+                if (matchStatus == 2) {
                     isLive = true;
                 }
 
@@ -894,31 +894,31 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                LinearLayout lll = (LinearLayout)dialog.findViewById(R.id.sharedetails_button);
+                LinearLayout shareButton = (LinearLayout)dialog.findViewById(R.id.sharedetails_button);
 
                 final Dialog statsDialog = dialog;
                 final boolean shareLive = isLive;
-                lll.setOnClickListener(new View.OnClickListener() {
+                shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        LinearLayout lll = (LinearLayout)statsDialog.findViewById(R.id.match_details);
+                    public void onClick(View v) {
+                        LinearLayout matchDetails = (LinearLayout)statsDialog.findViewById(R.id.match_details);
                         LinearLayout logo = (LinearLayout)statsDialog.findViewById(R.id.tagview);
                         LinearLayout detailsOptions = (LinearLayout)statsDialog.findViewById(R.id.details_options);
-                        AppSettings.shareView(shareContext,lll, logo, detailsOptions, null, shareLive);
+                        AppSettings.shareView(shareContext,matchDetails, logo, detailsOptions, null, shareLive);
                     }
                 });
-                registerForContextMenu(lll);
+                registerForContextMenu(shareButton);
 
                 ImageView myImage = (ImageView) dialog.findViewById(R.id.team_a_img);
                 int res = AppSettings.getTeamLogoRes(cursor.getString(teamAColumn), 2);
-                boolean isDivTeamA = false;
+                boolean logoFromNick = false;
                 // The placeholder logo is swapped only when navDivision is 3. The nick must be
                 // exactly one of the two names, ignoring case.
                 if (res == R.drawable.ascenso && AppSettings.navDivision == 3) {  // this does not have a logo, determine if it's 2nd or 3rd
-                    String logoTeamA = cursor.getString(nickAColumn);
-                    if (logoTeamA.equalsIgnoreCase("2ndDivB") || logoTeamA.equalsIgnoreCase("3raDiv")) {
-                        res = AppSettings.getTeamLogoRes(logoTeamA, 2);  // now it should have a logo
-                        isDivTeamA = true;
+                    String nickA = cursor.getString(nickAColumn);
+                    if (nickA.equalsIgnoreCase("2ndDivB") || nickA.equalsIgnoreCase("3raDiv")) {
+                        res = AppSettings.getTeamLogoRes(nickA, 2);  // now it should have a logo
+                        logoFromNick = true;
                     }
                 }
                 myImage.setImageResource(res);
@@ -927,7 +927,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                 String tname = cursor.getString(nameAColumn);
                 // A name is shown when full names are enabled, when the logo came from the nick,
                 // or when the team is still "TBD", which is replaced by its localized text.
-                if (displayFullName || isDivTeamA || tname.equalsIgnoreCase("TBD")) {   // between 2nd abnd 3rd, it definitely shows the name
+                if (displayFullName || logoFromNick || tname.equalsIgnoreCase("TBD")) {   // between 2nd abnd 3rd, it definitely shows the name
                     if (tname.equalsIgnoreCase("TBD")) {
                         tname = getResources().getString(R.string.tbd);
                     }
@@ -941,19 +941,19 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                 res = AppSettings.getTeamLogoRes(cursor.getString(teamBColumn), 2);
                 // The flag is reused for team B and must be cleared first, or team A's result
                 // would force B's name to show.
-                isDivTeamA = false;   // setting the flag back to false by default
+                logoFromNick = false;   // setting the flag back to false by default
                 if (res == R.drawable.ascenso && AppSettings.navDivision == 3) {  // this does not have a logo, determine if it's 2nd or 3rd
-                    String logoTeamA = cursor.getString(nickBColumn);
-                    if (logoTeamA.equalsIgnoreCase("2ndDivB") || logoTeamA.equalsIgnoreCase("3raDiv")) {
-                        res = AppSettings.getTeamLogoRes(logoTeamA, 2);  // now it should have a logo
-                        isDivTeamA = true;
+                    String nickB = cursor.getString(nickBColumn);
+                    if (nickB.equalsIgnoreCase("2ndDivB") || nickB.equalsIgnoreCase("3raDiv")) {
+                        res = AppSettings.getTeamLogoRes(nickB, 2);  // now it should have a logo
+                        logoFromNick = true;
                     }
                 }
                 myImage.setImageResource(res);
 
                 myName = (TextView)dialog.findViewById(R.id.team_b_name);
                 tname = cursor.getString(nameBColumn);
-                if (displayFullName || isDivTeamA || tname.equalsIgnoreCase("TBD")) {   // between 2nd abnd 3rd, it definitely shows the name
+                if (displayFullName || logoFromNick || tname.equalsIgnoreCase("TBD")) {   // between 2nd abnd 3rd, it definitely shows the name
                     if (tname.equalsIgnoreCase("TBD")) {
                         tname = getResources().getString(R.string.tbd);
                     }
@@ -963,7 +963,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                     myName.setVisibility(View.GONE);    // most teams do not show the full name next to the logo, hide it
                 }
 
-                if (timeInProgress == 0) {  // not started yet, so show what time it will start instead of a match result (0-0)
+                if (matchStatus == 0) {  // not started yet, so show what time it will start instead of a match result (0-0)
                     TextView details = (TextView)dialog.findViewById(R.id.match_results);
                     details.setText("VS");
 
@@ -1005,7 +1005,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                         if (timeCal == null || timeCal.get(Calendar.MINUTE) == 39) {
                             datedetail.setText(getResources().getString(R.string.dateNotConfirmed));
                         } else if (timeCal.get(Calendar.MINUTE) == 49) {
-                            datedetail.setText(AppSettings.getDayName(this, timeCal.get(Calendar.DAY_OF_WEEK), true) + " " + fmtjornadaRange.format(timeCal.getTime())+" - "+getResources().getString(R.string.timeToBeDefined));
+                            datedetail.setText(AppSettings.getDayName(this, timeCal.get(Calendar.DAY_OF_WEEK), true) + " " + fmtDateOnly.format(timeCal.getTime())+" - "+getResources().getString(R.string.timeToBeDefined));
                         }
                         else if (timeCal.get(Calendar.SECOND) == 39) {
                             datedetail.setText(getResources().getString(R.string.matchNotConfirmed));
@@ -1039,7 +1039,7 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
 
                     // Stats appear only for status 2 and 3. Any other non-zero status shows a
                     // status line instead.
-                    if (timeInProgress == 2 || timeInProgress == 3) {   // half time or finished, so show the stats
+                    if (matchStatus == 2 || matchStatus == 3) {   // half time or finished, so show the stats
                         // Display a bar with the information on the match (goals, cards, possession, penales, etc.)
                         estadistics = (LinearLayout)dialog.findViewById(R.id.match_stats_view);
                         if (cursor.getInt(penalesAColumn) > 0 || cursor.getInt(penalesBColumn) > 0) { // there was a shootout
@@ -1601,40 +1601,40 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
                         // The match is in play at the moment, display the fact that it is second half, overtime, half time, etc. instead of the stats
                         estadistics = (LinearLayout)dialog.findViewById(R.id.match_stats_view);
                         estadistics.setVisibility(View.GONE);
-                        TextView details2 = (TextView)dialog.findViewById(R.id.match_halfdetails);
+                        TextView halfDetails = (TextView)dialog.findViewById(R.id.match_halfdetails);
                         // A status not listed below keeps the layout's own text, but the line is
                         // still made visible.
                         String mydetails = null;   // we'll determine what it should be, depending on the match status
 
-                        if (timeInProgress == 1) {   // in progress
+                        if (matchStatus == 1) {   // in progress
                             mydetails = getResources().getString(R.string.inProgress);
                         }
-                        else if (timeInProgress == 4) {   // 1st half is in progress
+                        else if (matchStatus == 4) {   // 1st half is in progress
                             mydetails = getResources().getString(R.string.firstHalf);
                         }
-                        else if (timeInProgress == 5) {  // half time is going on
+                        else if (matchStatus == 5) {  // half time is going on
                             mydetails = getResources().getString(R.string.halfTime);
                         }
-                        else if (timeInProgress == 6) {  // 2nd half is in play
+                        else if (matchStatus == 6) {  // 2nd half is in play
                             mydetails = getResources().getString(R.string.secondHalf);
                         }
-                        else if (timeInProgress == 7) {  // overtime is in play
+                        else if (matchStatus == 7) {  // overtime is in play
                             mydetails = getResources().getString(R.string.overtime);
                         }
-                        else if (timeInProgress == 8) {  // game temporarily on hold
+                        else if (matchStatus == 8) {  // game temporarily on hold
                             mydetails = getResources().getString(R.string.onHold);
                         }
-                        else if (timeInProgress == 9) {  // match is suspended
+                        else if (matchStatus == 9) {  // match is suspended
                             mydetails = getResources().getString(R.string.suspended);
                         }
-                        else if (timeInProgress == 10) {  // penalties
+                        else if (matchStatus == 10) {  // penalties
                             mydetails = getResources().getString(R.string.penaltyKicks);
                         }
 
                         if (mydetails != null) {
-                            details2.setText(mydetails);
+                            halfDetails.setText(mydetails);
                         }
-                        details2.setVisibility(View.VISIBLE);
+                        halfDetails.setVisibility(View.VISIBLE);
                     }
                 }
             }   // end, we've gotten the info for when the match started, and the stats, if available
@@ -2165,10 +2165,10 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
         constraintLayout.setPadding(dpValues,dpValuesTopBottom,dpValues,dpValuesBottom);
         constraintLayout.setBackgroundResource(AppSettings.getTeamBackground(this));
 
-        final LinearLayout llpop = (LinearLayout) findViewById(R.id.content_header_section);
+        final LinearLayout headerSection = (LinearLayout) findViewById(R.id.content_header_section);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View child = inflater.inflate(R.layout.header_tab_and_arrows, llpop, true);
-        llpop.setVisibility(View.VISIBLE);
+        View child = inflater.inflate(R.layout.header_tab_and_arrows, headerSection, true);
+        headerSection.setVisibility(View.VISIBLE);
 
         Button updateData = (Button) findViewById(R.id.nav_button_update_db); // checkout for any stats or data updates
         updateData.setOnClickListener(new View.OnClickListener() {
@@ -2342,11 +2342,11 @@ public class ForecastsActivity extends AppCompatActivity implements NavigationVi
             View layout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
             LinearLayout tag = (LinearLayout)findViewById(R.id.tagviewlayout);
 
-            LinearLayout lll = (LinearLayout)findViewById(R.id.ad_layout);
+            LinearLayout adLayout = (LinearLayout)findViewById(R.id.ad_layout);
             // Sharing the whole screen passes no detail options and never marks it as live.
             LinearLayout detailsOptions = null;
             boolean isLive = false;
-            AppSettings.shareView(this, layout,tag, detailsOptions, lll, isLive);
+            AppSettings.shareView(this, layout,tag, detailsOptions, adLayout, isLive);
             return true;
         }
         return super.onOptionsItemSelected(item);
