@@ -264,7 +264,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 					int teamIdAColumnId = cursor.getColumnIndex("teamIdA");
 					int teamIdBColumnId = cursor.getColumnIndex("teamIdB");
 					int dateTimeColumnId = cursor.getColumnIndex("dateandtime");
-					int jornadaAbbreviationColumnId = cursor.getColumnIndex("jornada");
+					int jornadaColumnId = cursor.getColumnIndex("jornada");
 					int jornadaDetailsColumnId = cursor.getColumnIndex("jornadaDetails");
 					int televisedColumnId = cursor.getColumnIndex("TVchn");
 					int teamNameAColumnId = cursor.getColumnIndex("nameA");
@@ -276,7 +276,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 					int penaltiesTeamAColumnId = cursor.getColumnIndex("penales_a");
 					int penaltiesTeamBColumnId = cursor.getColumnIndex("penales_b");
 					int inProgressColumnId = cursor.getColumnIndex("inProgress");
-					int matchDateTimeColumnId = cursor.getColumnIndex("statusDateTime");
+					int statusDateTimeColumnId = cursor.getColumnIndex("statusDateTime");
 					int videoURLColumnId = cursor.getColumnIndex("vURL");
 					String preferredTvChannelCountry = AppSettings.getTvCountry(this);
 					boolean isSpanish = AppSettings.getLanguage(this).equalsIgnoreCase("es");
@@ -292,11 +292,11 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						// that are labelled further down. The header is taken from the first row
 						// of the selected round, and then the cursor rewinds so every row is
 						// drawn.
-						while(cursor.getInt(jornadaAbbreviationColumnId) != selectedJornada)
+						while(cursor.getInt(jornadaColumnId) != selectedJornada)
 						{
 							cursor.moveToNext();
 						}
-						TextView selectorColumnId = (TextView) findViewById(R.id.menuSelect_txt);
+						TextView selectorTextView = (TextView) findViewById(R.id.menuSelect_txt);
 						String jornadaDetails = cursor.getString(jornadaDetailsColumnId);
 						// The order of these checks matters. "Semifinales de Conferencia" must be
 						// tested before "Semifinales", and "Finales de Conferencia" before
@@ -339,30 +339,30 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						{
 							jornadaDetails = jornadaDetails.replace("Jornada", getResources().getString(R.string.jornada));
 						}
-						selectorColumnId.setText(jornadaDetails);
+						selectorTextView.setText(jornadaDetails);
 						cursor.moveToFirst();
 					}
 					boolean championDecided = false;
 					do
 					{
-						int matchId2 = cursor.getInt(matchIdColumnId);
+						int matchId = cursor.getInt(matchIdColumnId);
 						// The row view gets matchId as its id and the alarm button gets matchId +
 						// 1000, so the two never collide. toggleAlarm finds the button by that
 						// second id: match 57 uses 57 for the row and 1057 for the alarm.
-						int alarmId2 = matchId2 + 1000;
-						int inProgressStatus2 = cursor.getInt(inProgressColumnId);
-						boolean didPenalties2 = cursor.getInt(penaltiesTeamAColumnId) > 0 || cursor.getInt(penaltiesTeamBColumnId) > 0;
-						View inflate = LayoutInflater.from(this).inflate(R.layout.template_matches, mainLayout, false);
-						inflate.setId(matchId2);
+						int alarmId = matchId + 1000;
+						int matchStatus = cursor.getInt(inProgressColumnId);
+						boolean didPenalties = cursor.getInt(penaltiesTeamAColumnId) > 0 || cursor.getInt(penaltiesTeamBColumnId) > 0;
+						View matchRow = LayoutInflater.from(this).inflate(R.layout.template_matches, mainLayout, false);
+						matchRow.setId(matchId);
 						// Rows open the stats dialog only when the match was not awarded (status
 						// 3). In division 1 every other row opens it; in division 3 only finished
 						// matches (status 2) do.
-						if(inProgressStatus2 != 3 && (AppSettings.navDivision == 1 || (AppSettings.navDivision == 3 && inProgressStatus2 == 2)))
+						if(matchStatus != 3 && (AppSettings.navDivision == 1 || (AppSettings.navDivision == 3 && matchStatus == 2)))
 						{
-							inflate.setOnClickListener(this);
+							matchRow.setOnClickListener(this);
 						}
-						inflate.setBackground(getResources().getDrawable(R.drawable.translucent_rect));
-						ImageView homeTeamLogoImageView = (ImageView) inflate.findViewById(R.id.match_hometeam_img);
+						matchRow.setBackground(getResources().getDrawable(R.drawable.translucent_rect));
+						ImageView homeTeamLogoImageView = (ImageView) matchRow.findViewById(R.id.match_hometeam_img);
 						String teamANameString;
 						int homeTeamLogoRes;
 						boolean isTBD;
@@ -400,7 +400,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							isTBD = false;
 						}
 						homeTeamLogoImageView.setImageResource(homeTeamLogoRes);
-						TextView homeTeamNameTextView = (TextView) inflate.findViewById(R.id.match_hometeam_name);
+						TextView homeTeamNameTextView = (TextView) matchRow.findViewById(R.id.match_hometeam_name);
 						if(!isDisplayTeamNames && !isTBD && !teamANameString.equalsIgnoreCase("TBD"))
 						{
 							homeTeamNameTextView.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							}
 							homeTeamNameTextView.setText(teamANameString);
 						}
-						ImageView awayTeamLogoImageView = (ImageView) inflate.findViewById(R.id.match_awayteam_img);
+						ImageView awayTeamLogoImageView = (ImageView) matchRow.findViewById(R.id.match_awayteam_img);
 						String teamBNameString;
 						int awayTeamLogoRes;
 						boolean isTBD2;
@@ -446,7 +446,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							isTBD2 = false;
 						}
 						awayTeamLogoImageView.setImageResource(awayTeamLogoRes);
-						TextView teamBNameTextView = (TextView) inflate.findViewById(R.id.match_awayteam_name);
+						TextView teamBNameTextView = (TextView) matchRow.findViewById(R.id.match_awayteam_name);
 						if(!isDisplayTeamNames && !isTBD2 && !teamBNameString.equalsIgnoreCase("TBD"))
 						{
 							teamBNameTextView.setVisibility(View.GONE);
@@ -462,39 +462,39 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						String resultString;
 						// Scores show for any status above 0. Penalties, when either side scored
 						// one, sit in brackets beside the goals, giving "2 (4) - (3) 2".
-						if(inProgressStatus2 > 0)
+						if(matchStatus > 0)
 						{
-							TextView resultsTextView2 = (TextView) inflate.findViewById(R.id.match_datetime_or_results);
-							if(didPenalties2)
+							TextView resultsTextView = (TextView) matchRow.findViewById(R.id.match_datetime_or_results);
+							if(didPenalties)
 							{
 								resultString = cursor.getString(goalsTeamAColumnId) + " (" + cursor.getString(penaltiesTeamAColumnId) + ") - (" + cursor.getString(penaltiesTeamBColumnId) + ") " + cursor.getString(goalsTeamBColumnId);
-								resultsTextView2.setText(resultString);
+								resultsTextView.setText(resultString);
 							}
-							else if(inProgressStatus2 == 3)
+							else if(matchStatus == 3)
 							{
-								resultsTextView2.setText(getResources().getString(R.string.victoryAwardedTo));
+								resultsTextView.setText(getResources().getString(R.string.victoryAwardedTo));
 								resultString = "";
 							}
 							else
 							{
 								resultString = cursor.getString(goalsTeamAColumnId) + " - " + cursor.getString(goalsTeamBColumnId);
-								resultsTextView2.setText(resultString);
+								resultsTextView.setText(resultString);
 							}
 						}
 						else
 						{
 							resultString = "";
 						}
-						TextView matchDetailsOrProgressTextView = (TextView) inflate.findViewById(R.id.match_progress);
+						TextView matchDetailsOrProgressTextView = (TextView) matchRow.findViewById(R.id.match_progress);
 						// Every status other than 0 (scheduled), 2 (finished) and 3 (awarded)
 						// counts as live. A live row blinks and marks the list as containing a
 						// live match.
-						if(inProgressStatus2 != 0 && inProgressStatus2 != 2 && inProgressStatus2 != 3)
+						if(matchStatus != 0 && matchStatus != 2 && matchStatus != 3)
 						{
 							String elapsedMinutes;
 							if(AppSettings.navDivision == 1)
 							{
-								Calendar liveStartTime = AppSettings.parseMatchDate(cursor.getString(matchDateTimeColumnId), true, null);
+								Calendar liveStartTime = AppSettings.parseMatchDate(cursor.getString(statusDateTimeColumnId), true, null);
 								long timeDifference = calendar.getTimeInMillis() - liveStartTime.getTimeInMillis();
 								// Elapsed minutes are shown only in division 1 and only within 55
 								// minutes (3,300,000 ms) of the status time. Integer division
@@ -514,38 +514,38 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							}
 							matchDetailsOrProgressTextView.setAnimation(blinkAnimation);
 							String progressText = null;
-							if(inProgressStatus2 == 1)
+							if(matchStatus == 1)
 							{
 								progressText = getResources().getString(R.string.inProgress);
 							}
-							else if(inProgressStatus2 == 4)
+							else if(matchStatus == 4)
 							{
 								progressText = getResources().getString(R.string.firstHalf) + elapsedMinutes;
 							}
-							else if(inProgressStatus2 == 5)
+							else if(matchStatus == 5)
 							{
 								progressText = getResources().getString(R.string.halfTime);
 							}
-							else if(inProgressStatus2 == 6)
+							else if(matchStatus == 6)
 							{
 								progressText = getResources().getString(R.string.secondHalf) + elapsedMinutes;
 							}
-							else if(inProgressStatus2 == 7)
+							else if(matchStatus == 7)
 							{
 								progressText = getResources().getString(R.string.overtime) + elapsedMinutes;
 							}
-							else if(inProgressStatus2 == 8)
+							else if(matchStatus == 8)
 							{
 								progressText = getResources().getString(R.string.onHold);
 							}
-							else if(inProgressStatus2 == 9)
+							else if(matchStatus == 9)
 							{
 								// A suspended match shows its score on a second line unless that
 								// score reads "0 - 0".
 								String suspendedScore = resultString.contains("0 - 0") ? "" : "\n" + resultString;
 								progressText = getResources().getString(R.string.suspended) + suspendedScore;
 							}
-							else if(inProgressStatus2 == 10)
+							else if(matchStatus == 10)
 							{
 								progressText = getResources().getString(R.string.penaltyKicks);
 							}
@@ -561,13 +561,13 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							// A seconds value of 49 marks a rescheduled match. In round view such
 							// a row from another round is labelled with its own round number
 							// instead of the status line.
-							if(!showingTeam && matchDate.get(Calendar.SECOND) == 49 && selectedJornada != cursor.getInt(jornadaAbbreviationColumnId))
+							if(!showingTeam && matchDate.get(Calendar.SECOND) == 49 && selectedJornada != cursor.getInt(jornadaColumnId))
 							{
-								matchDetailsOrProgressTextView.setText(getResources().getString(R.string.jornada) + " " + cursor.getString(jornadaAbbreviationColumnId));
+								matchDetailsOrProgressTextView.setText(getResources().getString(R.string.jornada) + " " + cursor.getString(jornadaColumnId));
 							}
-							else if(inProgressStatus2 == 3)
+							else if(matchStatus == 3)
 							{
-								if(didPenalties2)
+								if(didPenalties)
 								{
 									if(cursor.getInt(penaltiesTeamAColumnId) > cursor.getInt(penaltiesTeamBColumnId))
 									{
@@ -591,7 +591,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							{
 								matchDetailsOrProgressTextView.setVisibility(View.GONE);
 							}
-							if(inProgressStatus2 == 2 || inProgressStatus2 == 3)
+							if(matchStatus == 2 || matchStatus == 3)
 							{
 								try
 								{
@@ -610,18 +610,18 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 											String youtubeVideoId;
 											if(urlSplitStrings.length != 2 && !isSpanish)
 											{
-												((TextView) inflate.findViewById(R.id.youtube_channel))
+												((TextView) matchRow.findViewById(R.id.youtube_channel))
 														.setText("/" + urlSplitStrings[2]);
 												youtubeVideoId = urlSplitStrings[3];
 											}
 											else
 											{
-												((TextView) inflate.findViewById(R.id.youtube_channel))
+												((TextView) matchRow.findViewById(R.id.youtube_channel))
 														.setText("/" + urlSplitStrings[0]);
 												youtubeVideoId = urlSplitStrings[1];
 											}
 											final String videoId = youtubeVideoId;
-											LinearLayout videoButton = (LinearLayout) inflate.findViewById(R.id.video_button);
+											LinearLayout videoButton = (LinearLayout) matchRow.findViewById(R.id.video_button);
 											videoButton.setVisibility(View.VISIBLE);
 											videoButton.setOnClickListener(new View.OnClickListener()
 											{
@@ -653,7 +653,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 													}
 												}
 											});
-											inflate.findViewById(R.id.youtube_channel)
+											matchRow.findViewById(R.id.youtube_channel)
 													.setSelected(true);
 										}
 									}
@@ -664,28 +664,26 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							}
 						}
 						// The alarm button exists only for scheduled (0) or suspended (9) matches.
-						if(inProgressStatus2 != 0 && inProgressStatus2 != 9)
+						if(matchStatus != 0 && matchStatus != 9)
 						{
-							((ImageView) inflate.findViewById(R.id.match_alarm)).setVisibility(View.GONE);
+							((ImageView) matchRow.findViewById(R.id.match_alarm)).setVisibility(View.GONE);
 						}
 						else
 						{
-							Calendar matchDate2 = AppSettings.parseMatchDate(cursor.getString(dateTimeColumnId), true, null);
+							Calendar alarmCutoff = AppSettings.parseMatchDate(cursor.getString(dateTimeColumnId), true, null);
 							// The alarm button is offered only while kickoff is more than 30
 							// minutes away. For a 19:00 kickoff it disappears at 18:30.
-							matchDate2.set(Calendar.MINUTE, matchDate2.get(Calendar.MINUTE) - 30);
-							long timeDifference4 = matchDate2.getTimeInMillis() - new Date().getTime();
-							ImageView alarmButton = (ImageView) inflate.findViewById(R.id.match_alarm);
-							if(timeDifference4 <= 0L)
+							alarmCutoff.set(Calendar.MINUTE, alarmCutoff.get(Calendar.MINUTE) - 30);
+							long timeUntilCutoff = alarmCutoff.getTimeInMillis() - new Date().getTime();
+							ImageView alarmButton = (ImageView) matchRow.findViewById(R.id.match_alarm);
+							if(timeUntilCutoff <= 0L)
 							{
 								alarmButton.setVisibility(View.GONE);
 							}
 							else
 							{
-								final int alarmId4 = alarmId2;
-								alarmButton.setId(alarmId4);
-								final int alarmId3 = matchId2;
-								if(database.isAlarmSet(alarmId3, AppSettings.navDivision))
+								alarmButton.setId(alarmId);
+								if(database.isAlarmSet(matchId, AppSettings.navDivision))
 								{
 									alarmButton.setImageResource(R.drawable.ic_check_circle_white_48dp);
 								}
@@ -698,11 +696,11 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 									@Override
 									public void onClick(View v)
 									{
-										toggleAlarm(alarmId3, alarmId4);
+										toggleAlarm(matchId, alarmId);
 									}
 								});
 							}
-							TextView timeDisplayTextView = (TextView) inflate.findViewById(R.id.match_datetime_or_results);
+							TextView timeDisplayTextView = (TextView) matchRow.findViewById(R.id.match_datetime_or_results);
 							Calendar matchTimeDate = AppSettings.parseMatchDate(cursor.getString(dateTimeColumnId), true, null);
 							// The parsed time carries flags, checked in this order: minute 39
 							// means date not confirmed, minute 49 means day known but time to be
@@ -729,8 +727,8 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 								timeDisplayTextView.setText(AppSettings.getDayName(this, matchTimeDate.get(Calendar.DAY_OF_WEEK), true) + " " + timeFormat.format(matchTimeDate.getTime()));
 							}
 						}
-						TextView channelsTextView = (TextView) inflate.findViewById(R.id.match_televisoras);
-						if(inProgressStatus2 == 2 || inProgressStatus2 == 3)
+						TextView channelsTextView = (TextView) matchRow.findViewById(R.id.match_televisoras);
+						if(matchStatus == 2 || matchStatus == 3)
 						{
 							channelsTextView.setVisibility(View.GONE);
 						}
@@ -750,9 +748,9 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 								channelsTextView.setText(channels);
 							}
 						}
-						mainLayout.addView(inflate);
+						mainLayout.addView(matchRow);
 						// A finished match 612 shows the champion and a congratulations banner after the list
-						if(inProgressStatus2 == 2 && cursor.getInt(matchIdColumnId) == 612)
+						if(matchStatus == 2 && cursor.getInt(matchIdColumnId) == 612)
 						{
 							championDecided = true;
 						}
@@ -940,11 +938,11 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 	{
 		SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 		String tba = getResources().getString(R.string.tbd);
-		int offsetId = AppSettings.navDivision;
+		int division = AppSettings.navDivision;
 		// This offset keeps the PendingIntent request codes apart when the same match id exists in
 		// several divisions. Division 2 adds 3000, 3 adds 4000, 6 adds 5000, and any other adds 0,
 		// so match 57 in division 3 becomes 4057.
-		int uniqueMatchId = offsetId==2?3000:offsetId==3 ? 4000 : offsetId==6 ? 5000 : 0;
+		int requestCodeOffset = division==2?3000:division==3 ? 4000 : division==6 ? 5000 : 0;
 		try
 		{
 			database=new DatabaseHelper(this);
@@ -954,10 +952,10 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				Intent intent = new Intent(getApplicationContext(), AlarmHandler.class);
 				intent.setAction("SET_ALARM_ACTION");
 				intent.putExtra("matchInfo", "");
-				int i = matchId + uniqueMatchId;
-				PendingIntent iPendingIntent1 = PendingIntent.getBroadcast(this, i, intent.putExtra("matchID", i).setData(Uri.parse("tracker://" + i)), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-				iPendingIntent1.cancel();
-				((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(iPendingIntent1);
+				int requestCode = matchId + requestCodeOffset;
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent.putExtra("matchID", requestCode).setData(Uri.parse("tracker://" + requestCode)), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				pendingIntent.cancel();
+				((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
 				database.setAlarm(matchId, "false", AppSettings.navDivision);
 				database.closeDatabase();
 				((ImageView) findViewById(alarmId)).setImageResource(R.drawable.ic_remove_circle_white_48dp);
@@ -1047,21 +1045,20 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						{
 							divisionName = getResources().getString(R.string.second_division_name);
 						}
-						Intent intent2 = new Intent(getApplicationContext(), AlarmHandler.class);
-						intent2.setAction("SET_ALARM_ACTION");
-						intent2.putExtra("matchInfo", matchStartTimeString + " - " + longTeamANameString + " (" + divisionName + ")");
-						int i2 = uniqueMatchId + matchId;
-						PendingIntent pendingIntent = PendingIntent.getBroadcast(this, i2, intent2.putExtra("matchID", i2).setData(Uri.parse("tracker://" + i2)), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+						Intent intent = new Intent(getApplicationContext(), AlarmHandler.class);
+						intent.setAction("SET_ALARM_ACTION");
+						intent.putExtra("matchInfo", matchStartTimeString + " - " + longTeamANameString + " (" + divisionName + ")");
+						int requestCode = requestCodeOffset + matchId;
+						PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent.putExtra("matchID", requestCode).setData(Uri.parse("tracker://" + requestCode)), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 						// setExactAndAllowWhileIdle exists from API 23 and lets the alarm fire in
 						// Doze. setExact exists from API 19. Older devices fall back to the
 						// inexact set().
-						int i3 = Build.VERSION.SDK_INT;
-						if(i3 > 22)
+						if(Build.VERSION.SDK_INT > 22)
 						{
 							alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeDifferenceinMs, pendingIntent);
 						}
-						else if(i3 > 18)
+						else if(Build.VERSION.SDK_INT > 18)
 						{
 							alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeDifferenceinMs, pendingIntent);
 						}
@@ -1233,36 +1230,36 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event)
 	{
-		Intent intent1;
-		Intent intent2;
+		Intent backIntent;
+		Intent fwdIntent;
 		// Swipes lead to neighbouring screens that depend on the division. The intents are rebuilt
 		// on every touch, and division 3 also clears nationalTeamMode each time.
 		if(AppSettings.navDivision == 1)
 		{
-			intent1 = new Intent(appContext, HomeActivity.class);
-			intent2 = new Intent(appContext, TablaGeneralActivity.class);
-			intent2.putExtra("division", 1);
+			backIntent = new Intent(appContext, HomeActivity.class);
+			fwdIntent = new Intent(appContext, TablaGeneralActivity.class);
+			fwdIntent.putExtra("division", 1);
 		}
 		else if(AppSettings.navDivision == 6)
 		{
-			intent1 = new Intent(appContext, ForecastsActivity.class);
-			intent2 = new Intent(appContext, TablaGeneralActivity.class);
-			intent2.putExtra("division", 6);
+			backIntent = new Intent(appContext, ForecastsActivity.class);
+			fwdIntent = new Intent(appContext, TablaGeneralActivity.class);
+			fwdIntent.putExtra("division", 6);
 		}
 		else if(AppSettings.navDivision == 3)
 		{
-			intent1 = new Intent(appContext, MatchesOfInterestActivity.class);
+			backIntent = new Intent(appContext, MatchesOfInterestActivity.class);
 			AppSettings.nationalTeamMode = false;
-			intent2 = new Intent(appContext, BrevesActivity.class);
+			fwdIntent = new Intent(appContext, BrevesActivity.class);
 		}
 		else
 		{
-			intent1 = new Intent(appContext, BrevesActivity.class);
-			intent2 = new Intent(appContext, TablaGeneralActivity.class);
-			intent2.putExtra("division", 2);
+			backIntent = new Intent(appContext, BrevesActivity.class);
+			fwdIntent = new Intent(appContext, TablaGeneralActivity.class);
+			fwdIntent.putExtra("division", 2);
 		}
 		// Touches that handleSwipe does not consume pass on normally.
-		if(!AppSettings.handleSwipe(event, this, intent1, intent2))
+		if(!AppSettings.handleSwipe(event, this, backIntent, fwdIntent))
 		{
 			return super.dispatchTouchEvent(event);
 		}
@@ -1383,10 +1380,10 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				dialog.setCanceledOnTouchOutside(true);
 				dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// Sharing captures the dialog's detail layout, using the finished flag read above.
-				final LinearLayout shareButtonLayoutA = (LinearLayout) dialog.findViewById(R.id.sharedetails_button);
+				final LinearLayout shareButton = (LinearLayout) dialog.findViewById(R.id.sharedetails_button);
 				final Dialog statsDialog = dialog;
 				final boolean finishedMatch = matchWasFinished;
-				shareButtonLayoutA.setOnClickListener(new View.OnClickListener()
+				shareButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -1397,7 +1394,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						AppSettings.shareView(context, matchDetailsLayout, tagViewTarget, shareOptionsAndButton, null, finishedMatch);
 					}
 				});
-				registerForContextMenu(shareButtonLayoutA);
+				registerForContextMenu(shareButton);
 				ImageView teamALogoImageView = (ImageView) dialog.findViewById(R.id.team_a_img);
 				String teamANameString;
 				int teamALogoResId;
@@ -2118,10 +2115,10 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							eventsCounter++;
 							TextView personTextView=new TextView(this);
 							personTextView.setId(eventsCounter);
-							RelativeLayout.LayoutParams stupidJava=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-							stupidJava.addRule(toLeftRight,eventsCounter-1);
-							stupidJava.addRule(RelativeLayout.CENTER_VERTICAL);
-							personTextView.setLayoutParams(stupidJava);
+							RelativeLayout.LayoutParams personLayoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+							personLayoutParams.addRule(toLeftRight,eventsCounter-1);
+							personLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+							personTextView.setLayoutParams(personLayoutParams);
 							personTextView.setPadding(5,0,5,1);
 							personTextView.setTextSize(15);
 							personTextView.setGravity(textAlignment);
@@ -2154,9 +2151,9 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				}
 				// English replaces the coach tag in the lineups below.
 				boolean isEnglish=AppSettings.getLanguage(this).equalsIgnoreCase("en");
-				boolean hideTitleLayouts1=true;
-				boolean hideTitleLayouts2=true;
-				boolean hideTitleLayouts3=true;
+				boolean hideReferees=true;
+				boolean hideReserves=true;
+				boolean hideLineup=true;
 				cursor=database.getMatchLineups(clickedViewId, AppSettings.navDivision);
 				if(cursor!=null&&cursor.moveToFirst())
 				{
@@ -2164,14 +2161,14 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 					// read in order as main referee, first assistant, second assistant and fourth
 					// official.
 					String[] lineupA=new String[12];
-					String[] coachA=new String[12];
+					String[] reservesA=new String[12];
 					String[] lineupB=new String[12];
-					String[] coachB=new String[12];
+					String[] reservesB=new String[12];
 					String[] refs=new String[4];
 					int indexNoColumnId=cursor.getColumnIndex("indexNo");
 					int teamNoColumnId=cursor.getColumnIndex("team");
 					int playerColumnId=cursor.getColumnIndex("person");
-					int lineupACounter=0, lineupBCounter=0,coachACounter=0, coachBCounter=0, refsCounter=0;
+					int lineupACounter=0, lineupBCounter=0,reservesACounter=0, reservesBCounter=0, refsCounter=0;
 					// indexNo 1-12 lineup A, 13-24 reserves A, 25-36 lineup B, 37-48 reserves B, above 48 referees
 					do
 					{
@@ -2179,9 +2176,9 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						{
 							if(cursor.getInt(indexNoColumnId)<=24)
 							{
-								coachA[coachACounter]=cursor.getString(playerColumnId);
-								coachACounter++;
-								hideTitleLayouts2=false;
+								reservesA[reservesACounter]=cursor.getString(playerColumnId);
+								reservesACounter++;
+								hideReserves=false;
 							}
 							else if(cursor.getInt(indexNoColumnId)>36)
 							{
@@ -2189,13 +2186,13 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 								{
 									refs[refsCounter]=cursor.getString(playerColumnId);
 									refsCounter++;
-									hideTitleLayouts1=false;
+									hideReferees=false;
 								}
 								else
 								{
-									coachB[coachBCounter]=cursor.getString(playerColumnId);
-									coachBCounter++;
-									hideTitleLayouts2=false;
+									reservesB[reservesBCounter]=cursor.getString(playerColumnId);
+									reservesBCounter++;
+									hideReserves=false;
 								}
 							}
 							else
@@ -2210,7 +2207,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 										lineupB[0]=lineupB[0].replace("(DT)","(Mgr)");
 									}
 								}
-								hideTitleLayouts3=false;
+								hideLineup=false;
 							}
 						}
 						else
@@ -2223,7 +2220,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 									lineupA[0]=lineupA[0].replace("(DT)","(Mgr)");
 								}
 							}
-							hideTitleLayouts3=false;
+							hideLineup=false;
 						}
 					} while(cursor.moveToNext());
 					if(!cursor.isClosed())
@@ -2231,7 +2228,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						cursor.close();
 					}
 					LinearLayout refereesListLayout =(LinearLayout)dialog.findViewById(R.id.match_referees);
-					if(!hideTitleLayouts1)
+					if(!hideReferees)
 					{
 						int currentRefereeView;
 						int backgroundResId;
@@ -2390,7 +2387,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 					LinearLayout reservesAB_Layout =(LinearLayout)dialog.findViewById(R.id.match_reserves);
 					int coachCounter=0, coachCounter2=0;
 					int backgroundResourceId2;
-					while(coachCounter<12&&(coachA[coachCounter]!=null||coachB[coachCounter]!=null))
+					while(coachCounter<12&&(reservesA[coachCounter]!=null||reservesB[coachCounter]!=null))
 					{
 						RelativeLayout containerLayout2;
 						if(coachCounter2%2==1)
@@ -2416,7 +2413,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						textView7.setText("");
 						containerLayout2.addView(textView7);
 						counter2++;
-						if(coachA[coachCounter]!=null)
+						if(reservesA[coachCounter]!=null)
 						{
 							TextView textView8=new TextView(this);
 							lineupAParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -2427,13 +2424,13 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							textView8.setTextSize(14);
 							textView8.setGravity(Gravity.LEFT);
 							textView8.setTextColor(getResources().getColor(R.color.black));
-							textView8.setText(coachA[coachCounter]);
+							textView8.setText(reservesA[coachCounter]);
 							textView8.setMaxLines(1);
 							textView8.setSingleLine();
 							textView8.setEllipsize(TextUtils.TruncateAt.END);
 							containerLayout2.addView(textView8);
 						}
-						if(coachB[coachCounter]!=null)
+						if(reservesB[coachCounter]!=null)
 						{
 							TextView textView9=new TextView(this);
 							lineupAParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -2444,7 +2441,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 							textView9.setTextSize(14);
 							textView9.setGravity(Gravity.RIGHT);
 							textView9.setTextColor(getResources().getColor(R.color.black));
-							textView9.setText(coachB[coachCounter]);
+							textView9.setText(reservesB[coachCounter]);
 							textView9.setMaxLines(1);
 							textView9.setSingleLine();
 							textView9.setEllipsize(TextUtils.TruncateAt.END);
@@ -2455,15 +2452,15 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				}
 				// Each section stays hidden unless its indexNo band produced a name. All three are
 				// hidden when no lineup rows exist, because the flags start true.
-				if(hideTitleLayouts1)
+				if(hideReferees)
 				{
 					dialog.findViewById(R.id.match_referees).setVisibility(View.GONE);
 				}
-				if(hideTitleLayouts3)
+				if(hideLineup)
 				{
 					dialog.findViewById(R.id.match_lineup).setVisibility(View.GONE);
 				}
-				if(hideTitleLayouts2)
+				if(hideReserves)
 				{
 					dialog.findViewById(R.id.match_reserves).setVisibility(View.GONE);
 				}
