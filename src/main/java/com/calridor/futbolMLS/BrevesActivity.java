@@ -69,20 +69,20 @@ public class BrevesActivity extends AppCompatActivity implements NavigationView.
                 {
                     // Column indices are looked up once, before the loop. getColumnIndex returns
                     // -1 for a column the query does not return.
-                    int index = cursor.getColumnIndex("dateandtime");
-                    int index2 = cursor.getColumnIndex("category");
-                    int index3 = cursor.getColumnIndex("message");
-                    int index4 = cursor.getColumnIndex("status");
-                    int index5 = cursor.getColumnIndex("bNew");
+                    int dateColumn = cursor.getColumnIndex("dateandtime");
+                    int categoryColumn = cursor.getColumnIndex("category");
+                    int messageColumn = cursor.getColumnIndex("message");
+                    int statusColumn = cursor.getColumnIndex("status");
+                    int newColumn = cursor.getColumnIndex("bNew");
 
-                    String str;
+                    String message;
 
                     boolean esLanguage = AppSettings.getLanguage(context).equalsIgnoreCase("es");
 
                     do
                     {
-                        str = cursor.getString(index3);
-                        if (str.equalsIgnoreCase(""))
+                        message = cursor.getString(messageColumn);
+                        if (message.equalsIgnoreCase(""))
                         {
                             // Messages with empty text are skipped. In a do-while loop, continue
                             // jumps to the moveToNext() condition, so the loop still moves on to
@@ -97,14 +97,14 @@ public class BrevesActivity extends AppCompatActivity implements NavigationView.
 
                         // Logos are always resolved for league 1 on this screen.
                         int league = 1;
-                        String logo = cursor.getString(index2);
+                        String logo = cursor.getString(categoryColumn);
 
                         ImageView img = (ImageView) v.findViewById(R.id.breve_icon);
                         img.setImageResource(AppSettings.getTeamLogoRes(logo, league));
 
                         // Stored dates are parsed in the America/Mexico_City zone. The label shows
                         // only the day name, the month name and the day of the month.
-                        Calendar date = AppSettings.parseMatchDate(cursor.getString(index), false, TimeZone.getTimeZone("America/Mexico_City"));
+                        Calendar date = AppSettings.parseMatchDate(cursor.getString(dateColumn), false, TimeZone.getTimeZone("America/Mexico_City"));
                         TextView datetxt = (TextView) v.findViewById(R.id.breve_date);
                         datetxt.setText(AppSettings.getDayName(this, date.get(Calendar.DAY_OF_WEEK), false) + ", " + AppSettings.getMonthName(this, date.get(Calendar.MONTH), false) + " " + date.get(Calendar.DATE));
 
@@ -114,15 +114,15 @@ public class BrevesActivity extends AppCompatActivity implements NavigationView.
                         // English shows " Hello", leading space included. The Spanish pattern
                         // needs a whitespace character before the marker. Text without a matching
                         // marker is shown unchanged.
-                        String str2 = str.replaceFirst(esLanguage ? "\\s\\[english][\\s\\S]*" : "[\\s\\S]*\\[english]", "");
+                        String localizedMessage = message.replaceFirst(esLanguage ? "\\s\\[english][\\s\\S]*" : "[\\s\\S]*\\[english]", "");
 
-                        TextView strtxt = (TextView) v.findViewById(R.id.breve_details);
-                        strtxt.setText(str2);
+                        TextView messageText = (TextView) v.findViewById(R.id.breve_details);
+                        messageText.setText(localizedMessage);
 
                         LinearLayout layout = (LinearLayout) v.findViewById(R.id.breves_newIndicator);
                         // Only the string "true", in any case, marks a message as new. Any other
                         // value hides the indicator strip entirely.
-                        if (cursor.getString(index5).equalsIgnoreCase("true"))
+                        if (cursor.getString(newColumn).equalsIgnoreCase("true"))
                         {
                             layout.setBackground(getResources().getDrawable(AppSettings.getGradientRes(this,false)));
                         }

@@ -83,8 +83,8 @@ public class CloudMessagingService extends FirebaseMessagingService
                 // skipped, but the devMsg handling below still runs.
                 try
                 {
-                    String str = remoteMessage.getData().get("updateData");
-                    json = new JSONObject(str);
+                    String updateData = remoteMessage.getData().get("updateData");
+                    json = new JSONObject(updateData);
                 }
                 catch (Exception e)
                 {
@@ -135,10 +135,10 @@ public class CloudMessagingService extends FirebaseMessagingService
                                         // empty string means there is nothing to apply.
                                         try
                                         {
-                                            String str = json.getString("RESULTS");
-                                            if (!str.equalsIgnoreCase(""))
+                                            String results = json.getString("RESULTS");
+                                            if (!results.equalsIgnoreCase(""))
                                             {
-                                                helper.processMatchUpdates(str, 1, false);
+                                                helper.processMatchUpdates(results, 1, false);
                                             }
                                         }
                                         catch (Exception e)
@@ -148,10 +148,10 @@ public class CloudMessagingService extends FirebaseMessagingService
 
                                         try
                                         {
-                                            String str2 = json.getString("MATCHEVENTS");
-                                            if (!str2.equalsIgnoreCase(""))
+                                            String matchEvents = json.getString("MATCHEVENTS");
+                                            if (!matchEvents.equalsIgnoreCase(""))
                                             {
-                                                helper.insertMatchEvents(str2, 1);
+                                                helper.insertMatchEvents(matchEvents, 1);
                                             }
                                         }
                                         catch (Exception e)
@@ -179,8 +179,8 @@ public class CloudMessagingService extends FirebaseMessagingService
                         }
                     }
 
-                    String str = remoteMessage.getData().get("devMsg");
-                    if (!str.equalsIgnoreCase(""))
+                    String devMsg = remoteMessage.getData().get("devMsg");
+                    if (!devMsg.equalsIgnoreCase(""))
                     {
                         int division = -1;
 
@@ -188,27 +188,27 @@ public class CloudMessagingService extends FirebaseMessagingService
                         // before "ReactualizarLiga" because contains() would also match the
                         // shorter name. "NewSeason" leaves the division at -1, so it causes
                         // neither a reset nor a notification.
-                        if (str.contains("NewSeason"))
+                        if (devMsg.contains("NewSeason"))
                         {
                             division = -1;
                         }
-                        else if (str.contains("ReactualizarAll"))
+                        else if (devMsg.contains("ReactualizarAll"))
                         {
                             division = 9;
                         }
-                        else if (str.contains("ReactualizarLigaFemenil"))
+                        else if (devMsg.contains("ReactualizarLigaFemenil"))
                         {
                             division = 6;
                         }
-                        else if (str.contains("ReactualizarLiga"))
+                        else if (devMsg.contains("ReactualizarLiga"))
                         {
                             division = 1;
                         }
-                        else if (str.contains("ReactualizarCopa"))
+                        else if (devMsg.contains("ReactualizarCopa"))
                         {
                             division = 3;
                         }
-                        else if (str.contains("ReactualizarAscenso"))
+                        else if (devMsg.contains("ReactualizarAscenso"))
                         {
                             division = 2;
                         }
@@ -284,9 +284,9 @@ public class CloudMessagingService extends FirebaseMessagingService
                 Intent intent = new Intent(this, BrevesActivity.class);
                 String message = remoteMessage.getNotification().getBody();
 
-                String str2 = message.replaceFirst(AppSettings.getLanguage(this).equalsIgnoreCase("es") ? "\\s\\[english][\\s\\S]*" : "[\\s\\S]*\\[english]", "");
+                String localizedMessage = message.replaceFirst(AppSettings.getLanguage(this).equalsIgnoreCase("es") ? "\\s\\[english][\\s\\S]*" : "[\\s\\S]*\\[english]", "");
 
-                AppSettings.showNotification(this, intent, Integer.parseInt(new SimpleDateFormat("ddHHmmss").format(new Date())), str2, str2, AppSettings.leagueInfoChannelId);
+                AppSettings.showNotification(this, intent, Integer.parseInt(new SimpleDateFormat("ddHHmmss").format(new Date())), localizedMessage, localizedMessage, AppSettings.leagueInfoChannelId);
             }
         }
         catch (Exception e)
