@@ -32,12 +32,11 @@ import com.google.android.material.navigation.NavigationView;
 public class HelpActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
     /**
-     * Tab ids. The switch in showTab uses the literals 1, 2 and 3, so these values must stay equal
-     * to those cases.
+     * Tab ids, the cases of the switch in showTab.
      */
-    private static int HELP_TAB = 1;
-    private static int TIPS_TAB = 2;
-    private static int PRIVACY_TAB = 3;
+    private static final int HELP_TAB = 1;
+    private static final int TIPS_TAB = 2;
+    private static final int PRIVACY_TAB = 3;
 
     private View navHeader;
 
@@ -70,8 +69,8 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
         TextView version = (TextView) findViewById(R.id.version_number_txt);
         version.setTextColor(contentTextColor);
 
-        TextView version2 = (TextView) findViewById(R.id.policy_and_disclaimer);
-        version2.setTextColor(contentTextColor);
+        TextView policyText = (TextView) findViewById(R.id.policy_and_disclaimer);
+        policyText.setTextColor(contentTextColor);
 
         TextView txt2 = (TextView) findViewById(R.id.help_body2_txt);
         txt2.setTextColor(contentTextColor);
@@ -82,7 +81,7 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
 
         switch (tabtype)
         {
-            case 1:
+            case HELP_TAB:
                 // Choosing the tab that is already shown returns early, so the scroll position is
                 // kept.
                 if (currentTab == HELP_TAB)
@@ -103,12 +102,12 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
                 // Only the help tab shows the refresh button and the second body text.
                 reactualizarDB.setVisibility(View.VISIBLE);
                 version.setVisibility(View.GONE);
-                version2.setVisibility(View.GONE);
+                policyText.setVisibility(View.GONE);
                 txt2.setVisibility(View.VISIBLE);
                 currentTab = HELP_TAB;
                 break;
 
-            case 2:
+            case TIPS_TAB:
                 if (currentTab == TIPS_TAB)
                 {
                     return;
@@ -126,12 +125,12 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
 
                 reactualizarDB.setVisibility(View.GONE);
                 version.setVisibility(View.GONE);
-                version2.setVisibility(View.GONE);
+                policyText.setVisibility(View.GONE);
                 txt2.setVisibility(View.GONE);
                 currentTab = TIPS_TAB;
                 break;
 
-            case 3:
+            case PRIVACY_TAB:
                 if (currentTab == PRIVACY_TAB)
                 {
                     return;
@@ -150,7 +149,7 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
                 // The privacy tab swaps in the version number and policy text.
                 reactualizarDB.setVisibility(View.GONE);
                 version.setVisibility(View.VISIBLE);
-                version2.setVisibility(View.VISIBLE);
+                policyText.setVisibility(View.VISIBLE);
                 txt2.setVisibility(View.GONE);
                 currentTab = PRIVACY_TAB;
                 break;
@@ -237,7 +236,6 @@ public class HelpActivity extends AppCompatActivity implements NavigationView.On
         subHeader.setVisibility(View.VISIBLE);
 
         // Content Section
-        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attaches content_help to the content section. Every later lookup of help views,
         // including those in showTab, depends on this having run first.
         LayoutInflater.from(this).inflate(R.layout.content_help, mainSection, true);

@@ -11,8 +11,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.settings, rootKey);
 
-        requireContext();
-
         // Assumes settings.xml defines "dateFormatMMDD" as a switch. Otherwise the cast or the
         // next line fails.
         final SwitchPreferenceCompat dateFormatPreference = (SwitchPreferenceCompat)findPreference("dateFormatMMDD");
