@@ -2234,18 +2234,18 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						int backgroundResId;
 						if(refs[0]!=null)
 						{
-							TextView textView=new TextView(this);
-							textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-							textView.setBackgroundColor(getResources().getColor(R.color.white));
-							textView.setPadding(5, 0, 5, 0);
-							textView.setTextSize(14);
-							textView.setGravity(Gravity.CENTER);
-							textView.setTextColor(getResources().getColor(R.color.black));
-							textView.setText(refs[0] + " (" + getResources().getString(R.string.mainReferee) + ")");
-							textView.setMaxLines(1);
-							textView.setSingleLine();
-							textView.setEllipsize(TextUtils.TruncateAt.END);
-							refereesListLayout.addView(textView);
+							TextView mainRefereeView=new TextView(this);
+							mainRefereeView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+							mainRefereeView.setBackgroundColor(getResources().getColor(R.color.white));
+							mainRefereeView.setPadding(5, 0, 5, 0);
+							mainRefereeView.setTextSize(14);
+							mainRefereeView.setGravity(Gravity.CENTER);
+							mainRefereeView.setTextColor(getResources().getColor(R.color.black));
+							mainRefereeView.setText(refs[0] + " (" + getResources().getString(R.string.mainReferee) + ")");
+							mainRefereeView.setMaxLines(1);
+							mainRefereeView.setSingleLine();
+							mainRefereeView.setEllipsize(TextUtils.TruncateAt.END);
+							refereesListLayout.addView(mainRefereeView);
 							// Referee rows alternate colours, starting white for the main referee.
 							currentRefereeView=2;
 							backgroundResId=R.color.statsGray;
@@ -2257,18 +2257,18 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						}
 						if(refs[1]!=null)
 						{
-							TextView textView2=new TextView(this);
-							textView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-							textView2.setBackgroundColor(getResources().getColor(backgroundResId));
-							textView2.setPadding(5, 0, 5, 0);
-							textView2.setTextSize(14);
-							textView2.setGravity(Gravity.CENTER);
-							textView2.setTextColor(getResources().getColor(R.color.black));
-							textView2.setText(refs[1] + " (" + getResources().getString(R.string.firstAssistant) + ")");
-							textView2.setMaxLines(1);
-							textView2.setSingleLine();
-							textView2.setEllipsize(TextUtils.TruncateAt.END);
-							refereesListLayout.addView(textView2);
+							TextView firstAssistantView=new TextView(this);
+							firstAssistantView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+							firstAssistantView.setBackgroundColor(getResources().getColor(backgroundResId));
+							firstAssistantView.setPadding(5, 0, 5, 0);
+							firstAssistantView.setTextSize(14);
+							firstAssistantView.setGravity(Gravity.CENTER);
+							firstAssistantView.setTextColor(getResources().getColor(R.color.black));
+							firstAssistantView.setText(refs[1] + " (" + getResources().getString(R.string.firstAssistant) + ")");
+							firstAssistantView.setMaxLines(1);
+							firstAssistantView.setSingleLine();
+							firstAssistantView.setEllipsize(TextUtils.TruncateAt.END);
+							refereesListLayout.addView(firstAssistantView);
 							if(currentRefereeView%2==1)
 							{
 								backgroundResId=R.color.statsGray;
@@ -2281,18 +2281,18 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						}
 						if(refs[2]!=null)
 						{
-							TextView textView3=new TextView(this);
-							textView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-							textView3.setBackgroundColor(getResources().getColor(backgroundResId));
-							textView3.setPadding(5, 0, 5, 0);
-							textView3.setTextSize(14);
-							textView3.setGravity(Gravity.CENTER);
-							textView3.setTextColor(getResources().getColor(R.color.black));
-							textView3.setText(refs[2] + " (" + getResources().getString(R.string.secondAssistant) + ")");
-							textView3.setMaxLines(1);
-							textView3.setSingleLine();
-							textView3.setEllipsize(TextUtils.TruncateAt.END);
-							refereesListLayout.addView(textView3);
+							TextView secondAssistantView=new TextView(this);
+							secondAssistantView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+							secondAssistantView.setBackgroundColor(getResources().getColor(backgroundResId));
+							secondAssistantView.setPadding(5, 0, 5, 0);
+							secondAssistantView.setTextSize(14);
+							secondAssistantView.setGravity(Gravity.CENTER);
+							secondAssistantView.setTextColor(getResources().getColor(R.color.black));
+							secondAssistantView.setText(refs[2] + " (" + getResources().getString(R.string.secondAssistant) + ")");
+							secondAssistantView.setMaxLines(1);
+							secondAssistantView.setSingleLine();
+							secondAssistantView.setEllipsize(TextUtils.TruncateAt.END);
+							refereesListLayout.addView(secondAssistantView);
 							if(currentRefereeView%2==1)
 							{
 								backgroundResId=R.color.statsGray;
@@ -2304,31 +2304,31 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						}
 						if(refs[3]!=null)
 						{
-							TextView textView4=new TextView(this);
-							textView4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-							textView4.setBackgroundColor(getResources().getColor(backgroundResId));
-							textView4.setPadding(5, 0, 5, 0);
-							textView4.setTextSize(14);
-							textView4.setGravity(Gravity.CENTER);
-							textView4.setTextColor(getResources().getColor(R.color.black));
-							textView4.setText(refs[3] + " (" +getResources().getString(R.string.fourthOficial) + ")");
-							textView4.setMaxLines(1);
-							textView4.setSingleLine();
-							textView4.setEllipsize(TextUtils.TruncateAt.END);
-							refereesListLayout.addView(textView4);
+							TextView fourthOfficialView=new TextView(this);
+							fourthOfficialView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+							fourthOfficialView.setBackgroundColor(getResources().getColor(backgroundResId));
+							fourthOfficialView.setPadding(5, 0, 5, 0);
+							fourthOfficialView.setTextSize(14);
+							fourthOfficialView.setGravity(Gravity.CENTER);
+							fourthOfficialView.setTextColor(getResources().getColor(R.color.black));
+							fourthOfficialView.setText(refs[3] + " (" +getResources().getString(R.string.fourthOficial) + ")");
+							fourthOfficialView.setMaxLines(1);
+							fourthOfficialView.setSingleLine();
+							fourthOfficialView.setEllipsize(TextUtils.TruncateAt.END);
+							refereesListLayout.addView(fourthOfficialView);
 						}
 					}
-					LinearLayout lineupA_Layout =(LinearLayout)dialog.findViewById(R.id.match_lineup);
-					int counter=0;
-					int counter2=1;
+					LinearLayout lineupLayout =(LinearLayout)dialog.findViewById(R.id.match_lineup);
+					int lineupRow=0;
+					int nextSeparatorId=1;
 					// Row i pairs lineupA[i] with lineupB[i] and stops at the first index where
 					// both are null. A centred 8-pixel spacer carries the row's id, and the two
 					// names anchor left and right of it.
-					while(counter<12&&(lineupA[counter]!=null||lineupB[counter]!=null))
+					while(lineupRow<12&&(lineupA[lineupRow]!=null||lineupB[lineupRow]!=null))
 					{
 						int resourceID;
 						RelativeLayout containerLayout;
-						if(counter%2==1)
+						if(lineupRow%2==1)
 						{
 							resourceID=R.color.statsGray;
 						}
@@ -2339,115 +2339,115 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 						containerLayout=new RelativeLayout(this);
 						containerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 						containerLayout.setBackgroundColor(getResources().getColor(resourceID));
-						lineupA_Layout.addView(containerLayout);
+						lineupLayout.addView(containerLayout);
 						TextView separator=new TextView(this);
-						separator.setId(counter2);
-						RelativeLayout.LayoutParams textViewLayoutParams1=new RelativeLayout.LayoutParams(8,RelativeLayout.LayoutParams.WRAP_CONTENT);
-						textViewLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-						separator.setLayoutParams(textViewLayoutParams1);
+						separator.setId(nextSeparatorId);
+						RelativeLayout.LayoutParams lineupLayoutParams=new RelativeLayout.LayoutParams(8,RelativeLayout.LayoutParams.WRAP_CONTENT);
+						lineupLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+						separator.setLayoutParams(lineupLayoutParams);
 						separator.setText("");
 						containerLayout.addView(separator);
-						counter2++;
-						if(lineupA[counter]!=null)
+						nextSeparatorId++;
+						if(lineupA[lineupRow]!=null)
 						{
-							TextView textView5=new TextView(this);
-							textViewLayoutParams1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-							textViewLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-							textViewLayoutParams1.addRule(RelativeLayout.LEFT_OF,counter2-1);
-							textView5.setLayoutParams(textViewLayoutParams1);
-							textView5.setPadding(5,0,5,0);
-							textView5.setTextSize(14);
-							textView5.setGravity(Gravity.LEFT);
-							textView5.setTextColor(getResources().getColor(R.color.black));
-							textView5.setText(lineupA[counter]);
-							textView5.setMaxLines(1);
-							textView5.setSingleLine();
-							textView5.setEllipsize(TextUtils.TruncateAt.END);
-							containerLayout.addView(textView5);
+							TextView playerAView=new TextView(this);
+							lineupLayoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+							lineupLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+							lineupLayoutParams.addRule(RelativeLayout.LEFT_OF,nextSeparatorId-1);
+							playerAView.setLayoutParams(lineupLayoutParams);
+							playerAView.setPadding(5,0,5,0);
+							playerAView.setTextSize(14);
+							playerAView.setGravity(Gravity.LEFT);
+							playerAView.setTextColor(getResources().getColor(R.color.black));
+							playerAView.setText(lineupA[lineupRow]);
+							playerAView.setMaxLines(1);
+							playerAView.setSingleLine();
+							playerAView.setEllipsize(TextUtils.TruncateAt.END);
+							containerLayout.addView(playerAView);
 						}
-						if(lineupB[counter]!=null)
+						if(lineupB[lineupRow]!=null)
 						{
-							TextView textView6=new TextView(this);
-							textViewLayoutParams1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-							textViewLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-							textViewLayoutParams1.addRule(RelativeLayout.RIGHT_OF,counter2-1);
-							textView6.setLayoutParams(textViewLayoutParams1);
-							textView6.setPadding(5,0,5,0);
-							textView6.setTextSize(14);
-							textView6.setGravity(Gravity.RIGHT);
-							textView6.setTextColor(getResources().getColor(R.color.black));
-							textView6.setText(lineupB[counter]);
-							textView6.setMaxLines(1);
-							textView6.setSingleLine();
-							textView6.setEllipsize(TextUtils.TruncateAt.END);
-							containerLayout.addView(textView6);
+							TextView playerBView=new TextView(this);
+							lineupLayoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+							lineupLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+							lineupLayoutParams.addRule(RelativeLayout.RIGHT_OF,nextSeparatorId-1);
+							playerBView.setLayoutParams(lineupLayoutParams);
+							playerBView.setPadding(5,0,5,0);
+							playerBView.setTextSize(14);
+							playerBView.setGravity(Gravity.RIGHT);
+							playerBView.setTextColor(getResources().getColor(R.color.black));
+							playerBView.setText(lineupB[lineupRow]);
+							playerBView.setMaxLines(1);
+							playerBView.setSingleLine();
+							playerBView.setEllipsize(TextUtils.TruncateAt.END);
+							containerLayout.addView(playerBView);
 						}
-						counter++;
+						lineupRow++;
 					}
-					LinearLayout reservesAB_Layout =(LinearLayout)dialog.findViewById(R.id.match_reserves);
-					int coachCounter=0, coachCounter2=0;
-					int backgroundResourceId2;
-					while(coachCounter<12&&(reservesA[coachCounter]!=null||reservesB[coachCounter]!=null))
+					LinearLayout reservesLayout =(LinearLayout)dialog.findViewById(R.id.match_reserves);
+					int reservesRow=0, reservesRowCount=0;
+					int reservesBackgroundId;
+					while(reservesRow<12&&(reservesA[reservesRow]!=null||reservesB[reservesRow]!=null))
 					{
-						RelativeLayout containerLayout2;
-						if(coachCounter2%2==1)
+						RelativeLayout reservesContainerLayout;
+						if(reservesRowCount%2==1)
 						{
-							backgroundResourceId2=R.color.statsGray;
+							reservesBackgroundId=R.color.statsGray;
 						}
 						else
 						{
-							backgroundResourceId2=R.color.white;
+							reservesBackgroundId=R.color.white;
 						}
-						containerLayout2=new RelativeLayout(this);
-						containerLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-						containerLayout2.setBackgroundColor(getResources().getColor(backgroundResourceId2));
-						reservesAB_Layout.addView(containerLayout2);
-						coachCounter2++;
-						TextView textView7=new TextView(this);
-						// counter2 carries on from the lineup loop, so every reserves spacer also
-						// gets a fresh id for the names to anchor to.
-						textView7.setId(counter2);
-						RelativeLayout.LayoutParams lineupAParams=new RelativeLayout.LayoutParams(8,RelativeLayout.LayoutParams.WRAP_CONTENT);
-						lineupAParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-						textView7.setLayoutParams(lineupAParams);
-						textView7.setText("");
-						containerLayout2.addView(textView7);
-						counter2++;
-						if(reservesA[coachCounter]!=null)
+						reservesContainerLayout=new RelativeLayout(this);
+						reservesContainerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
+						reservesContainerLayout.setBackgroundColor(getResources().getColor(reservesBackgroundId));
+						reservesLayout.addView(reservesContainerLayout);
+						reservesRowCount++;
+						TextView reservesSeparator=new TextView(this);
+						// nextSeparatorId carries on from the lineup loop, so every reserves spacer
+						// also gets a fresh id for the names to anchor to.
+						reservesSeparator.setId(nextSeparatorId);
+						RelativeLayout.LayoutParams reservesLayoutParams=new RelativeLayout.LayoutParams(8,RelativeLayout.LayoutParams.WRAP_CONTENT);
+						reservesLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+						reservesSeparator.setLayoutParams(reservesLayoutParams);
+						reservesSeparator.setText("");
+						reservesContainerLayout.addView(reservesSeparator);
+						nextSeparatorId++;
+						if(reservesA[reservesRow]!=null)
 						{
-							TextView textView8=new TextView(this);
-							lineupAParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-							lineupAParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-							lineupAParams.addRule(RelativeLayout.LEFT_OF,counter2-1);
-							textView8.setLayoutParams(lineupAParams);
-							textView8.setPadding(5,0,5,0);
-							textView8.setTextSize(14);
-							textView8.setGravity(Gravity.LEFT);
-							textView8.setTextColor(getResources().getColor(R.color.black));
-							textView8.setText(reservesA[coachCounter]);
-							textView8.setMaxLines(1);
-							textView8.setSingleLine();
-							textView8.setEllipsize(TextUtils.TruncateAt.END);
-							containerLayout2.addView(textView8);
+							TextView reserveAView=new TextView(this);
+							reservesLayoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+							reservesLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+							reservesLayoutParams.addRule(RelativeLayout.LEFT_OF,nextSeparatorId-1);
+							reserveAView.setLayoutParams(reservesLayoutParams);
+							reserveAView.setPadding(5,0,5,0);
+							reserveAView.setTextSize(14);
+							reserveAView.setGravity(Gravity.LEFT);
+							reserveAView.setTextColor(getResources().getColor(R.color.black));
+							reserveAView.setText(reservesA[reservesRow]);
+							reserveAView.setMaxLines(1);
+							reserveAView.setSingleLine();
+							reserveAView.setEllipsize(TextUtils.TruncateAt.END);
+							reservesContainerLayout.addView(reserveAView);
 						}
-						if(reservesB[coachCounter]!=null)
+						if(reservesB[reservesRow]!=null)
 						{
-							TextView textView9=new TextView(this);
-							lineupAParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-							lineupAParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-							lineupAParams.addRule(RelativeLayout.RIGHT_OF,counter2-1);
-							textView9.setLayoutParams(lineupAParams);
-							textView9.setPadding(5,0,5,0);
-							textView9.setTextSize(14);
-							textView9.setGravity(Gravity.RIGHT);
-							textView9.setTextColor(getResources().getColor(R.color.black));
-							textView9.setText(reservesB[coachCounter]);
-							textView9.setMaxLines(1);
-							textView9.setSingleLine();
-							textView9.setEllipsize(TextUtils.TruncateAt.END);
-							containerLayout2.addView(textView9);
+							TextView reserveBView=new TextView(this);
+							reservesLayoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+							reservesLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+							reservesLayoutParams.addRule(RelativeLayout.RIGHT_OF,nextSeparatorId-1);
+							reserveBView.setLayoutParams(reservesLayoutParams);
+							reserveBView.setPadding(5,0,5,0);
+							reserveBView.setTextSize(14);
+							reserveBView.setGravity(Gravity.RIGHT);
+							reserveBView.setTextColor(getResources().getColor(R.color.black));
+							reserveBView.setText(reservesB[reservesRow]);
+							reserveBView.setMaxLines(1);
+							reserveBView.setSingleLine();
+							reserveBView.setEllipsize(TextUtils.TruncateAt.END);
+							reservesContainerLayout.addView(reserveBView);
 						}
-						coachCounter++;
+						reservesRow++;
 					}
 				}
 				// Each section stays hidden unless its indexNo band produced a name. All three are
