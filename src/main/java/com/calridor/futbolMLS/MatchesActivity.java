@@ -833,10 +833,10 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 			final LinearLayout refreshCircleLayout = (LinearLayout) findViewById(R.id.lastUpdateRefreshView);
 			final ImageView refreshButtonImageView = (ImageView) findViewById(R.id.lastUpdateRefreshImage);
 			long updateTimeInMilliseconds = AppSettings.getUpdateTimestamp(this, AppSettings.navDivision);
-			Calendar calendar2 = Calendar.getInstance();
+			Calendar lastUpdateCalendar = Calendar.getInstance();
 			if(updateTimeInMilliseconds > 0L)
 			{
-				calendar2.setTimeInMillis(updateTimeInMilliseconds);
+				lastUpdateCalendar.setTimeInMillis(updateTimeInMilliseconds);
 				Calendar warningTimeCalendar = Calendar.getInstance();
 				// The status shows good when the last update is within 5 minutes with a live
 				// match, or within 120 minutes without one. A live list updated 7 minutes ago
@@ -844,7 +844,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				warningTimeCalendar.add(Calendar.MINUTE, containsLiveMatch ? -5 : -120);
 				if(!updating)
 				{
-					if(calendar2.compareTo(warningTimeCalendar) >= 0)
+					if(lastUpdateCalendar.compareTo(warningTimeCalendar) >= 0)
 					{
 						lastUpdateTextView.setBackgroundResource(R.drawable.lastupdate_goodstatus);
 						refreshCircleLayout.setBackgroundResource(R.drawable.updatebutton_goodstatus);
@@ -856,7 +856,7 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 					}
 				}
 				// The update label is set only when a stored timestamp above 0 exists.
-				lastUpdateTextView.setText(getResources().getString(R.string.updated) + ": " + AppSettings.getDayName(this, calendar2.get(Calendar.DAY_OF_WEEK), true) + " " + timeFormat.format(calendar2.getTime()));
+				lastUpdateTextView.setText(getResources().getString(R.string.updated) + ": " + AppSettings.getDayName(this, lastUpdateCalendar.get(Calendar.DAY_OF_WEEK), true) + " " + timeFormat.format(lastUpdateCalendar.getTime()));
 			}
 			if(updating)
 			{
@@ -2555,12 +2555,12 @@ public class MatchesActivity extends AppCompatActivity implements NavigationView
 				cursor=database.getJornadas(AppSettings.navDivision);
 				if(cursor!=null&&cursor.moveToFirst())
 				{
-					int idColumnId=cursor.getColumnIndex("jornada");
-					int abbreviationColumnId=cursor.getColumnIndex("details");
+					int jornadaColumnId=cursor.getColumnIndex("jornada");
+					int detailsColumnId=cursor.getColumnIndex("details");
 					do
 					{
-						int jornada=cursor.getInt(idColumnId);
-						String jornadaDetails=cursor.getString(abbreviationColumnId);
+						int jornada=cursor.getInt(jornadaColumnId);
+						String jornadaDetails=cursor.getString(detailsColumnId);
 						if (jornadaDetails.contains("Primera Fase"))
 						{
 							jornadaDetails=getResources().getString(R.string.playoffsFirstRound);
